@@ -322,11 +322,11 @@ public class ImageFileUtil {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Glide.b(KgBxkApp.getInstance()).g();
+                        Glide.get(KgBxkApp.getInstance()).clearDiskCache();
                     }
                 }).start();
             } else {
-                Glide.b(KgBxkApp.getInstance()).g();
+                Glide.get(KgBxkApp.getInstance()).clearDiskCache();
             }
             isSuccess = true;
         } catch (Exception e) {
@@ -341,7 +341,7 @@ public class ImageFileUtil {
         try {
             // The summed byte count is scaled by 0.25 before formatting. Any exception yields the
             // text "获取失败".
-            memorySize = formatFileSize(0.25f * getDirSize(Glide.a(KgBxkApp.getInstance())));
+            memorySize = formatFileSize(0.25f * getDirSize(Glide.getPhotoCacheDir(KgBxkApp.getInstance())));
         } catch (Exception e) {
             e.printStackTrace();
             memorySize = "获取失败";

@@ -21,21 +21,21 @@ public class ImageLoader {
      */
     public static void loadImage(Context context, ImageView imageView, String url) {
         if (imageView == null) throw new IllegalArgumentException("argument error");
-        Glide.c(context).load(url)
+        Glide.with(context).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a()
-                .a(R.drawable.img_loading)
-                .b(R.drawable.img_load_error)
-                .c()
+                .centerCrop()
+                .placeholder(R.drawable.img_loading)
+                .error(R.drawable.img_load_error)
+                .crossFade()
                 .into(imageView);
     }
 
     public static void loadImageTransformed(Context context, ImageView imageView, String url) {
         if (imageView == null) throw new IllegalArgumentException("argument error");
-        Glide.c(context).load(url)
+        Glide.with(context).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a()
-                .a(new ImageTransform(context))
+                .centerCrop()
+                .bitmapTransform(new ImageTransform(context))
                 .into(imageView);
     }
 

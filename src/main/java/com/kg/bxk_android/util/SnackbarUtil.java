@@ -14,7 +14,7 @@ public class SnackbarUtil {
      * given view.
      */
     public static void showSnackbar(View parent, String msg) {
-        Snackbar.make(parent, msg, Snackbar.LENGTH_SHORT).a();
+        Snackbar.make(parent, msg, Snackbar.LENGTH_SHORT).show();
     }
 
 }

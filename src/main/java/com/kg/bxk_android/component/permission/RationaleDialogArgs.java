@@ -49,6 +49,6 @@ class RationaleDialogArgs {
      * One listener serves both buttons, so it must tell them apart by the button argument.
      */
     AlertDialog buildDialog(Context context, DialogInterface.OnClickListener listener) {
-        return (new AlertDialog.Builder(context)).a(false).a(this.positiveButtonId, listener).b(this.negativeButtonId, listener).b(this.rationaleMessage).b();
+        return (new AlertDialog.Builder(context)).setCancelable(false).setPositiveButton(this.positiveButtonId, listener).setNegativeButton(this.negativeButtonId, listener).setMessage(this.rationaleMessage).create();
     }
 }

@@ -1,7 +1,7 @@
 package com.kg.bxk_android.model.db;
 
 import io.realm.RealmObject;
-import io.realm.q;
+import io.realm.UserSearchBeanRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Public accessors go through realmGet$/realmSet$ instead of the fields. Keep it that way, since a
  * Realm-managed copy overrides those methods and leaves its plain fields unset.
  */
-public class UserSearchBean extends RealmObject implements q, Serializable {
+public class UserSearchBean extends RealmObject implements UserSearchBeanRealmProxyInterface, Serializable {
 
     /**
      * UserSearchDao sets a fresh random UUID for each entry. userId groups entries per user.

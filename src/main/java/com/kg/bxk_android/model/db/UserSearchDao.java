@@ -16,7 +16,7 @@ public class UserSearchDao {
 
     public UserSearchDao(Context context) {
         // Every instance opens the same BXK.realm file.
-        RealmConfiguration config = new RealmConfiguration.Builder(context).a().a("BXK.realm").b();
+        RealmConfiguration config = new RealmConfiguration.Builder(context).deleteRealmIfMigrationNeeded().name("BXK.realm").build();
         realm = Realm.getInstance(config);
     }
 
@@ -24,7 +24,7 @@ public class UserSearchDao {
         List<UserSearchBean> resultList;
         // Guests all share the id 321, because "000000321" parses to 321. Their search history is
         // therefore pooled.
-        if (LoginPrefs.isLoggedIn())
+        if (LoginPrefs.isLogin())
             resultList = findByUserId(Long.parseLong(LoginPrefs.getUserId()));
         else
             resultList = findByUserId(Long.parseLong("000000321"));
@@ -40,21 +40,21 @@ public class UserSearchDao {
         //不存在就添加
         if (!isExisted) {
             //开启事务
-            realm.c();
+            realm.beginTransaction();
 
             UserSearchBean userSearchBean = realm.createObject(UserSearchBean.class);
             userSearchBean.setUniqueStr(UUID.randomUUID().toString());
             // Uses the same id rule as the lookup above, so later findByUserId calls see this
             // entry.
-            if (LoginPrefs.isLoggedIn())
+            if (LoginPrefs.isLogin())
                 userSearchBean.setUserId(Long.parseLong(LoginPrefs.getUserId()));
             else
                 userSearchBean.setUserId(Long.parseLong("000000321"));
             userSearchBean.setSearchContent(content);
             //数据持久化
-            realm.c(userSearchBean);
+            realm.copyToRealm(userSearchBean);
             //提交事务
-            realm.d();
+            realm.commitTransaction();
         }
     }
 
@@ -63,15 +63,15 @@ public class UserSearchDao {
      */
     public void deleteByUserId(long userId) {
         RealmResults<UserSearchBean> results = realm.where(UserSearchBean.class)
-                .a("userId", userId).a();
-        realm.c();
-        results.b();
-        realm.d();
+                .equalTo("userId", userId).findAll();
+        realm.beginTransaction();
+        results.deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
     public List<UserSearchBean> findByUserId(long userId) {
         RealmResults<UserSearchBean> results = realm.where(UserSearchBean.class)
-                .a("userId", userId).a();
-        return realm.a(results);
+                .equalTo("userId", userId).findAll();
+        return realm.copyFromRealm(results);
     }
 }

@@ -50,15 +50,15 @@ public enum OKHttpFactory {
             SSLSocketFactory ssf = sslContext.getSocketFactory();
             okHttpClient = new OkHttpClient.Builder()
                     // 加入Log拦截器
-                    .a(loggingInterceptor)
+                    .addInterceptor(loggingInterceptor)
                     // 加入自定义header拦截器
-                    .a(new HeaderInterceptor(ApiConfig.getAppToken()))
+                    .addInterceptor(new HeaderInterceptor(ApiConfig.getAppToken()))
                     // 加入自定义缓存
                     .cache(cache)
-                    .sslSocketFactory(ssf, xtmX509).a(true)
+                    .sslSocketFactory(ssf, xtmX509).retryOnConnectionFailure(true)
                     // 自定义超时时间
-                    .b(TIMEOUT_CONNECTION, TimeUnit.SECONDS)
-                    .a(TIMEOUT_READ, TimeUnit.SECONDS)
+                    .connectTimeout(TIMEOUT_CONNECTION, TimeUnit.SECONDS)
+                    .readTimeout(TIMEOUT_READ, TimeUnit.SECONDS)
                     .build();
         } catch (Exception e) {
             // On any failure okHttpClient stays null, and getOkHttpClient returns null.

@@ -13,7 +13,8 @@ public enum RetrofitClient {
         // results; every other type falls through to Gson.
         retrofit = new Retrofit.Builder()
                 .client(OKHttpFactory.INSTANCE.getOkHttpClient())
-                .baseUrl("https://api.example/taoke/")
+                // The address stays the default; the setting bxk.api.url points the app elsewhere.
+                .baseUrl(System.getProperty("bxk.api.url", "https://api.example/taoke/"))
                 .addConverterFactory(StringConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -28,7 +28,7 @@ public class FirstPageActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         Glide.with(this).load(R.drawable.splash_bg).into(vp_img);
 
         /**使用Handler的postDelayed方法延时2.5秒执行跳转操作*/
@@ -40,7 +40,7 @@ public class FirstPageActivity extends BaseActivity {
 
                 // The stored login flag picks the next screen: login when it is not set, main
                 // otherwise.
-                if ( !LoginPrefs.isLoggedIn() ) {
+                if ( !LoginPrefs.isLogin() ) {
 
                     Intent intent = new Intent();
                     intent.setClass(FirstPageActivity.this, LoginInActivity.class);

@@ -70,7 +70,7 @@ public class LoginInActivity extends BaseActivity {
      * both come from its length.
      */
     @Override
-    protected void initData() {
+    protected void initView() {
         /**引导图片资源*/
         guideImages = new int[] { R.drawable.guideone, R.drawable.guidetwo,
                 R.drawable.guidethree,   R.drawable.guidefour,R.drawable.guidefive };
@@ -125,14 +125,14 @@ public class LoginInActivity extends BaseActivity {
 
         guideAdapter = new GuidePagerAdapter(this);         //创建PagerAdapter
         vp_introduce.setAdapter(guideAdapter);              //给ViewPager设置适配器
-        vp_introduce.a(new ViewPager.e() {         //设置ViewPager的滑动监听，主要是设置点点的背景
+        vp_introduce.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {         //设置ViewPager的滑动监听，主要是设置点点的背景
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 // Selects the dot at the new position and deselects all others. A position past
                 // the end of the list selects none.
@@ -145,7 +145,7 @@ public class LoginInActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -312,7 +312,7 @@ public class LoginInActivity extends BaseActivity {
         paramsMap.put("code", AppConstants.sessionId);
 
         LoadingDialog.show(this, getString(R.string.loading), true);
-        Call<HttpResponse<LoginBean>> call = ApiFactory.gitBxkAPI().a (new Gson().a(paramsMap));
+        Call<HttpResponse<LoginBean>> call = ApiFactory.gitBxkAPI().login(new Gson().toJson(paramsMap));
 
         call.enqueue(new retrofit2.Callback<HttpResponse<LoginBean>>() {
 
@@ -354,7 +354,7 @@ public class LoginInActivity extends BaseActivity {
                     } else {
 
                         // This is the flag FirstPageActivity reads on the next launch.
-                        LoginPrefs.setLoggedIn(true);
+                        LoginPrefs.setLogin(true);
                         Intent intent = new Intent(LoginInActivity.this, MainActivity.class);
                         startActivity(intent);
                         finish();

@@ -64,7 +64,7 @@ public class VerifyCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
 
         // loginBean must be loaded before initListeners, which reads its title, subtitle, remark
         // and WeChat id.
@@ -161,7 +161,7 @@ public class VerifyCodeActivity extends BaseActivity {
         // Sent trimmed under the "inviteCode" key.
         paramsMap.put("inviteCode", et_verify_code.getText().toString().trim());
 
-        Call<HttpResponse<VerifyCodeBean>> call = ApiFactory.gitBxkAPI().b(new Gson().a(paramsMap));
+        Call<HttpResponse<VerifyCodeBean>> call = ApiFactory.gitBxkAPI().bindInviteCode(new Gson().toJson(paramsMap));
 
         call.enqueue(new retrofit2.Callback<HttpResponse<VerifyCodeBean>>(){
 
@@ -176,7 +176,7 @@ public class VerifyCodeActivity extends BaseActivity {
                 if (response.body().isSuccess()) {
 
                     // The token was already saved by LoginInActivity; only the flag is set here.
-                    LoginPrefs.setLoggedIn(true);
+                    LoginPrefs.setLogin(true);
                     Intent intent = new Intent(VerifyCodeActivity.this, MainActivity.class);
                     startActivity(intent);
 

@@ -142,8 +142,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     protected void initView() {
-        EventBus.a().a(this);
-        LoadingDialog.showLoading(this,true);
+        EventBus.getDefault().register(this);
+        LoadingDialog.show(this,true);
         // The request is asynchronous, so the list and adapter created below exist before its
         // response is handled.
         loadHomeData(offset, pageSize);
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             }
         });
 
-        abl_main.a(new AppBarLayout.OnOffsetChangedListener() {
+        abl_main.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // verticalOffset is 0 only while the app bar is fully expanded and negative once
@@ -183,15 +183,15 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             }
         });
 
-        rv_main_list.a(new RecyclerView.OnScrollListener() {
+        rv_main_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastItemPosition = ((LinearLayoutManager) rv_main_list.getLayoutManager()).m();
+                int lastItemPosition = ((LinearLayoutManager) rv_main_list.getLayoutManager()).findLastVisibleItemPosition();
                 // Loads the next page only when scrolling down at the end of the list, while no
                 // load is pending and the last page was not empty. isLoadingMore blocks repeat
                 // triggers from further scroll events.
-                if (lastItemPosition >= rv_main_list.getLayoutManager().E() - 1
+                if (lastItemPosition >= rv_main_list.getLayoutManager().getItemCount() - 1
                         && dy > 0
                         && !isNoMore
                         && !isLoadingMore) {
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     isLoadingMore = true;
                     // Logged-out users get no request. isLoadingMore stays true, so later scrolls
                     // don't re-enter this branch.
-                    if (!LoginPrefs.isLoggedIn()) { // 当未登录时,显示引导登录提示
+                    if (!LoginPrefs.isLogin()) { // 当未登录时,显示引导登录提示
                         // Leaves 50dp at the bottom of the list for the guide bar shown below it.
                         rv_main_list.setPadding(0, 0, 0, DensityUtil.dpToPx(50.0F));
                         ll_guide_login.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         fab_fasttop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                rv_main_list.a(0);
+                rv_main_list.scrollToPosition(0);
             }
         });
 
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     private void openUserPage() {
         // Logged-out users go to login and logged-in users go to their profile, both with the same
         // slide animation.
-        if (!LoginPrefs.isLoggedIn()) { // 未登录状态
+        if (!LoginPrefs.isLogin()) { // 未登录状态
             Intent intent = new Intent();
             intent.setClass(this, LoginInActivity.class);
             startActivity(intent);
@@ -378,13 +378,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         Map<String, Object> map = new HashMap<>();
         map.put("offset", offset);
         map.put("pageSize", pageSize);
-        ApiFactory.gitBxkAPI().c(
-                new Gson().a(map)
+        ApiFactory.gitBxkAPI().getHomePage(
+                new Gson().toJson(map)
         ).enqueue(new Callback<HttpResponse<HomePageBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<HomePageBean>> call,
                                    Response<HttpResponse<HomePageBean>> response) {
-                LoadingDialog.hideLoading();
+                LoadingDialog.dismiss();
                 // Only HTTP 200 is handled. Any other status just hides the loading dialog.
                 if (response.code() == 200) {
                     if (response.body().isSuccess()) {
@@ -396,7 +396,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                             AppConstants.token = bean.getUser().getNick();
                             searchKey = bean.getGuideWord();
                             et_search_key.setHint(bean.getGuideWord());
-                            if (swipe_refresh != null && swipe_refresh.b()) {
+                            if (swipe_refresh != null && swipe_refresh.isRefreshing()) {
                                 swipe_refresh.setRefreshing(false);
                             }
                             homeItems.clear();
@@ -436,7 +436,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         // Body code 206 logs the user out and opens login in a cleared task.
                         if (response.body().getCode() == 206) {
                             // 服务端返回206时重新登录
-                            LoginPrefs.setLoggedIn(false);
+                            LoginPrefs.setLogin(false);
                             Intent intent = new Intent();
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.setClass(MainActivity.this, LoginInActivity.class);
@@ -448,9 +448,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
             @Override
             public void onFailure(Call<HttpResponse<HomePageBean>> call, Throwable t) {
-                LoadingDialog.hideLoading();
+                LoadingDialog.dismiss();
                 Logger.getInstance().log(t.toString());
-                if (swipe_refresh.b()) {
+                if (swipe_refresh.isRefreshing()) {
                     swipe_refresh.setRefreshing(false);
                 }
                 ToastUtils.showToast(getString(R.string.networkweak), false);
@@ -536,11 +536,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         });
     }
 
-    @Override
-    public void onPageReady() {
-
-    }
-
     /**
      * Request storage permission.
      */
@@ -594,7 +589,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         super.onDestroy();
         // Unregisters from the EventBus that initView registered with, so no events reach a
         // destroyed activity.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         homeItems = null;
         if (listAdapter != null) {
@@ -643,7 +638,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         // (user id or the fixed logged-out id) decides which history is cleared in
                         // the database.
                         searchHistoryLayout.removeAllViews();
-                        if (LoginPrefs.isLoggedIn()) {
+                        if (LoginPrefs.isLogin()) {
                             KgBxkApp.getInstance().getDatabase().clearSearchHistory(
                                     Long.parseLong(LoginPrefs.getUserId()));
                         } else {
@@ -656,7 +651,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         });
 
         // Logged-out history is read under a fixed id that must match the one used when clearing.
-        if (LoginPrefs.isLoggedIn()) {
+        if (LoginPrefs.isLogin()) {
             showSearchHistory(
                     KgBxkApp.getInstance().getDatabase().getSearchHistory(
                             Long.parseLong(LoginPrefs.getUserId())));
@@ -734,8 +729,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // offer an update.
         map.put("clientType", 1);
         map.put("versionNum", AppUtils.getVersionCode());
-        ApiFactory.gitBxkAPI().j(
-                new Gson().a(map)
+        ApiFactory.gitBxkAPI().getHomeAd(
+                new Gson().toJson(map)
         ).enqueue(new Callback<HttpResponse<UpdateBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<UpdateBean>> call,

@@ -135,8 +135,8 @@ public class SearchActivity extends BaseActivity {
      * loadSearchResults runs and its response fills them.
      */
     @Override
-    protected void init() {
-        EventBus.getDefault().a(this);
+    protected void initView() {
+        EventBus.getDefault().register(this);
 
         initListeners();
 
@@ -173,7 +173,7 @@ public class SearchActivity extends BaseActivity {
             }
         });
 
-        abl_search.a(new AppBarLayout.OnOffsetChangedListener() {
+        abl_search.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Pull-to-refresh is allowed only while the app bar is fully expanded (offset 0),
@@ -186,15 +186,15 @@ public class SearchActivity extends BaseActivity {
             }
         });
 
-        rc_search_list.a(new RecyclerView.OnScrollListener() {
+        rc_search_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastItemPosition = ((LinearLayoutManager) rc_search_list.getLayoutManager()).m();
+                int lastItemPosition = ((LinearLayoutManager) rc_search_list.getLayoutManager()).findLastVisibleItemPosition();
                 // Fires only while scrolling down (dy > 0) at the end of the list. isLoadingMore
                 // stays set until an appended page arrives, so repeated scroll events send one
                 // request.
-                if (lastItemPosition >= rc_search_list.getLayoutManager().E() - 1 && dy > 0
+                if (lastItemPosition >= rc_search_list.getLayoutManager().getItemCount() - 1 && dy > 0
                         && !noMoreData && !isLoadingMore) {
                     // offset advances before the request, so the second page asks for offset 5
                     // when pageSize is 5.
@@ -310,7 +310,7 @@ public class SearchActivity extends BaseActivity {
         params.put("pageSize", pageSize);
         params.put("word", searchKey);
         params.put("order", order);
-        String body = new Gson().a(params);
+        String body = new Gson().toJson(params);
         ApiFactory.gitBxkAPI()
                 .search(body)
                 .enqueue(new Callback<HttpResponse<HomePageBean>>() {
@@ -326,21 +326,21 @@ public class SearchActivity extends BaseActivity {
                                 if (!tabsLoaded) {
                                     tabs.clear();
                                     tabs.addAll(data.getTabList());
-                                    tabAdapter.e();
+                                    tabAdapter.notifyDataSetChanged();
                                     tabsLoaded = true;
                                 }
                                 if (isRefreshing) {
-                                    if (swipe_refresh.b()) {
+                                    if (swipe_refresh.isRefreshing()) {
                                         swipe_refresh.setRefreshing(false);
                                     }
                                     items.clear();
                                     items.addAll(data.getItemList());
-                                    resultAdapter.e();
+                                    resultAdapter.notifyDataSetChanged();
 
                                     isFirstLoad = false;
 
                                     if (scrollToTop) {
-                                        rc_search_list.a(0);
+                                        rc_search_list.scrollToPosition(0);
                                         scrollToTop = false;
                                     }
                                 } else { // 上拉加载更多
@@ -356,7 +356,7 @@ public class SearchActivity extends BaseActivity {
                                     // HomePageBean.BaseInfo defines.
                                     items.removeAll(data.getItemList()); // 去重
                                     items.addAll(data.getItemList());
-                                    resultAdapter.e();
+                                    resultAdapter.notifyDataSetChanged();
                                 }
                                 if (items.size() > 0) {
                                     rl_search_empty.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class SearchActivity extends BaseActivity {
                                 // Body code 206 clears the logged-in flag and opens
                                 // LoginInActivity in a new cleared task, which drops this screen.
                                 if (response.body().getCode() == 206) {
-                                    LoginPrefs.setLoggedIn(false);
+                                    LoginPrefs.setLogin(false);
                                     Intent intent = new Intent();
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     intent.setClass(SearchActivity.this, LoginInActivity.class);
@@ -388,7 +388,7 @@ public class SearchActivity extends BaseActivity {
                         LoadingDialog.dismiss();
                         Logger.getInstance().log(t.toString());
                         if (swipe_refresh != null) {
-                            if (swipe_refresh.b()) {
+                            if (swipe_refresh.isRefreshing()) {
                                 swipe_refresh.setRefreshing(false);
                             }
                         }
@@ -433,7 +433,7 @@ public class SearchActivity extends BaseActivity {
         LoadingDialog.show(SearchActivity.this);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("word", et_search_key.getText().toString());
-        String body = new Gson().a(params);
+        String body = new Gson().toJson(params);
         ApiFactory.gitBxkAPI()
                 .submitSearchKey(body)
                 .enqueue(new Callback<HttpResponse<SubmitSearchKeyBean>>() {
@@ -491,6 +491,6 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

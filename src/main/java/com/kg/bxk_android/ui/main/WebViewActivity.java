@@ -48,7 +48,7 @@ public class WebViewActivity extends BaseActivity{
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         readUrlFromIntent();
         left.setOnClickListener(new View.OnClickListener() {
             @Override

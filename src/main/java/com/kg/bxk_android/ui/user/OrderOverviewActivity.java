@@ -101,7 +101,7 @@ public class OrderOverviewActivity extends BaseActivity {
             }
         });
         // 解决滑动冲突
-        abl_order.a(new AppBarLayout.OnOffsetChangedListener(){
+        abl_order.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener(){
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Pull-to-refresh only works while the app bar is fully expanded (offset 0). Once
@@ -116,13 +116,13 @@ public class OrderOverviewActivity extends BaseActivity {
 
 
         // 加载更多接口
-        rc_orderoverview.a(new RecyclerView.OnScrollListener(){
+        rc_orderoverview.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager lm = (LinearLayoutManager) rc_orderoverview.getLayoutManager();
-                if (lm.m() >=
-                        rc_orderoverview.getLayoutManager().E() - 5) { // 预加载缓冲量
+                if (lm.findLastVisibleItemPosition() >=
+                        rc_orderoverview.getLayoutManager().getItemCount() - 5) { // 预加载缓冲量
                     // onScrolled fires many times per gesture. This check lets only a downward
                     // scroll start a load, only while more pages may exist, and only when no
                     // load-more is already pending.
@@ -158,7 +158,7 @@ public class OrderOverviewActivity extends BaseActivity {
         requestMap.put("offset", offset);
 
         Call<HttpResponse<OrderOverviewBean>> call = ApiFactory.gitBxkAPI().
-                getOrderOverview(new Gson().a(requestMap));
+                getOrderOverview(new Gson().toJson(requestMap));
 
         call.enqueue(new Callback<HttpResponse<OrderOverviewBean>>() {
             @Override
@@ -166,7 +166,7 @@ public class OrderOverviewActivity extends BaseActivity {
                 LoadingDialog.dismiss();
                 if (!response.body().isSuccess()) {
                     // 关闭刷新
-                    if(srl_layout.b()) {
+                    if(srl_layout.isRefreshing()) {
                         srl_layout.setRefreshing(false);
                     }
                     return;
@@ -178,13 +178,13 @@ public class OrderOverviewActivity extends BaseActivity {
                 // screen.
                 if (isRefresh) {
                     // 如果是刷新
-                    if(srl_layout.b()) {
+                    if(srl_layout.isRefreshing()) {
                         srl_layout.setRefreshing(false);
                     }
 
                     adapter.clear();
                     adapter.addItems(list);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 } else {
                     isLoading = false;
                     // An empty or null page ends paging. isNoMore stays true until the next
@@ -201,7 +201,7 @@ public class OrderOverviewActivity extends BaseActivity {
                     }
 
                     adapter.addItems(list);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
 
                 // This runs after both branches, so the empty view follows the adapter's total
@@ -220,7 +220,7 @@ public class OrderOverviewActivity extends BaseActivity {
                 // toast is shown.
                 LoadingDialog.dismiss();
                 // 关闭刷新
-                if(srl_layout.b()) {
+                if(srl_layout.isRefreshing()) {
                     srl_layout.setRefreshing(false);
                 }
 

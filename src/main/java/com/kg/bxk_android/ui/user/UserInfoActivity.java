@@ -160,7 +160,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     if (response.body().getCode() == 206) { // 未登录
 
                         // 重置登录
-                        LoginPrefs.setLoggedIn(false);
+                        LoginPrefs.setLogin(false);
                         Intent intent = new Intent();
                         // Clears the whole task, so Back cannot return to this screen without
                         // logging in again.
@@ -323,7 +323,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     // passing result marks the binding in LoginPrefs and opens withdrawal.
                     if (bean != null && bean.isCertPass()) {
                         // 已经绑定，跳转提现界面
-                        LoginPrefs.setZmxyBound(true);
+                        LoginPrefs.setBindZmxy(true);
                         Intent apply2 = new Intent(UserInfoActivity.this,
                                 Apply_WithDrawActivity.class);
                         apply2.putExtra("src", "userInfo");

@@ -33,7 +33,7 @@ public class HeaderInterceptor implements Interceptor {
         // The sign and the X-BXK-Timestamp header both use this one timestamp string, so they must
         // not be computed separately.
         String timestamp = String.valueOf(System.currentTimeMillis());
-        sb.append(original.a());
+        sb.append(original.url());
         sb.append(timestamp).append("YOUR_SIGN_SALT");
         String sign = SignUtil.sign(sb.toString());
 
@@ -44,7 +44,7 @@ public class HeaderInterceptor implements Interceptor {
 
             // User-Agent is removed before it is added, so the request carries only this value and
             // not two.
-            request = original.e()
+            request = original.newBuilder()
                     .removeHeader("User-Agent")
                     .addHeader("User-Agent", userAgent)
                     .addHeader("X-BXK-Timestamp",timestamp)
@@ -54,7 +54,7 @@ public class HeaderInterceptor implements Interceptor {
 
         } else {
 
-            request = original.e()
+            request = original.newBuilder()
                     .removeHeader("User-Agent")
                     .addHeader("User-Agent", userAgent)
                     .addHeader("X-BXK-Timestamp",timestamp)

@@ -329,10 +329,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         clipboard.setPrimaryClip(ClipData.newPlainText("text", content));
         if (StringUtil.needsKouLing(content)) {
             //生成口令
-            if (LoginPrefs.isLoggedIn()){
+            if (LoginPrefs.isLogin()){
                 // Content that needs a kouling is converted on the server only when logged in.
                 // Otherwise it is shared or copied as it is.
-                LoadingDialog.showWithText((Activity) context, context.getString(R.string.tkltransform), true);
+                LoadingDialog.show((Activity) context, context.getString(R.string.tkltransform), true);
                 requestKouLing(position, type);
             }else {
                 if (shareAction.equals("share")) {
@@ -342,7 +342,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         imageUrl = items.get(position).getImageList().get(0);
                         WeChatHelper.shareImageToFriend(context, imageUrl);
                     } else {
-                        LoadingDialog.showWithText((Activity) context, context.getString(R.string.textcopying), true);
+                        LoadingDialog.show((Activity) context, context.getString(R.string.textcopying), true);
                         saveAndShareImages(items.get(position).getImageList());
                     }
                 } else {
@@ -358,7 +358,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     imageUrl = items.get(position).getImageList().get(0);
                     WeChatHelper.shareImageToFriend(context, imageUrl);
                 } else {
-                    LoadingDialog.showWithText((Activity) context, context.getString(R.string.textcopying), true);
+                    LoadingDialog.show((Activity) context, context.getString(R.string.textcopying), true);
                     saveAndShareImages(items.get(position).getImageList());
                 }
             } else {

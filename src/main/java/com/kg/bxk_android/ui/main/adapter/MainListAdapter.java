@@ -287,20 +287,20 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         clipboard.setPrimaryClip(ClipData.newPlainText("text", content));
         if(StringUtil.isCouponText(content)){
             //已登录时先在线转换口令再分享
-            if(LoginPrefs.isLoggedIn()){
-                LoadingDialog.showLoading((Activity) context,context.getString(R.string.tkltransform),true);
+            if(LoginPrefs.isLogin()){
+                LoadingDialog.show((Activity) context,context.getString(R.string.tkltransform),true);
                 fetchTaoKouling(position,type);
             }else{
                 if(shareType.equals("share")){
                     shareContent=content;
                     if(shareTarget.equals("friend")){
-                        LoadingDialog.showLoading((Activity) context);
+                        LoadingDialog.show((Activity) context);
                         // Sharing to a friend uses only the first image, so the item's image list
                         // must not be empty.
                         shareImage=items.get(position).getImageList().get(0);
                         WeChatHelper.downloadImage(context,shareImage);
                     }else {
-                        LoadingDialog.showLoading((Activity) context,context.getString(R.string.textcopying),true);
+                        LoadingDialog.show((Activity) context,context.getString(R.string.textcopying),true);
                         // Any target other than "friend" downloads all of the item's images.
                         downloadAndShareImages(items.get(position).getImageList());
                     }
@@ -313,11 +313,11 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if(shareType.equals("share")){
                 shareContent=content;
                 if(shareTarget.equals("friend")){
-                    LoadingDialog.showLoading((Activity) context);
+                    LoadingDialog.show((Activity) context);
                     shareImage=items.get(position).getImageList().get(0);
                     WeChatHelper.downloadImage(context,shareImage);
                 }else {
-                    LoadingDialog.showLoading((Activity) context,context.getString(R.string.textcopying),true);
+                    LoadingDialog.show((Activity) context,context.getString(R.string.textcopying),true);
                     downloadAndShareImages(items.get(position).getImageList());
                 }
             }else{
@@ -371,7 +371,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // request was sent. The loading dialog is dismissed here only for a copy; for a
                 // share it is left showing.
                 if(shareType.equals("copy")){
-                    LoadingDialog.dismissLoading();
+                    LoadingDialog.dismiss();
                 }
                 if(!response.body().isSuccess()){
                     ToastUtils.showToast(response.body().getMsg(),false);
@@ -405,7 +405,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void downloadAndShareImages(List<String>images){
         // Without WeChat the loading dialog is dismissed and nothing is downloaded.
         if(!WeChatHelper.isWeChatInstalled()){
-            LoadingDialog.dismissLoading();
+            LoadingDialog.dismiss();
             ToastUtils.showToast("客官，还没安装微信，不能分享O__O 哦",false);
             return;
         }

@@ -70,7 +70,7 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         tv_right.setText("提现记录");
         iv_left.setOnClickListener(this);
         rl_2_set_zfb_account.setOnClickListener(this);

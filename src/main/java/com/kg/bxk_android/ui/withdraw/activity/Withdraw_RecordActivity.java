@@ -89,7 +89,7 @@ public class Withdraw_RecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The loading dialog is dismissed in both callbacks of loadRecords.
         LoadingDialog.show(this, true);
         loadRecords(pageSize, offset);
@@ -105,7 +105,7 @@ public class Withdraw_RecordActivity extends BaseActivity {
         tv_right.setVisibility(View.GONE);
 
         srl_layout.setColorSchemeColors(getResources().getColor(R.color.main_color));
-        abl_record.a(new AppBarLayout.OnOffsetChangedListener() {
+        abl_record.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // Refresh is allowed only while the app bar is fully expanded (offset 0). That way
@@ -136,11 +136,11 @@ public class Withdraw_RecordActivity extends BaseActivity {
         rc_withdraw.setItemAnimator(new FadeItemAnimator());
         rc_withdraw.setAdapter(adapter);
         // load the next page when scrolling down near the end of the list
-        rc_withdraw.a(new RecyclerView.OnScrollListener() {
+        rc_withdraw.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (((LinearLayoutManager) rc_withdraw.getLayoutManager()).m() >= rc_withdraw.getLayoutManager().E() - 8 && dy > 0 && !noMoreData && !isLoadingMore) {
+                if (((LinearLayoutManager) rc_withdraw.getLayoutManager()).findLastVisibleItemPosition() >= rc_withdraw.getLayoutManager().getItemCount() - 8 && dy > 0 && !noMoreData && !isLoadingMore) {
                     // Setting isLoadingMore blocks further scroll events from requesting another
                     // page until this one is handled.
                     offset = offset + pageSize;
@@ -174,7 +174,7 @@ public class Withdraw_RecordActivity extends BaseActivity {
                 // A server-reported failure stops the refresh spinner and leaves the list
                 // unchanged.
                 if (!response.body().isSuccess()) {
-                    if (srl_layout.b()) {
+                    if (srl_layout.isRefreshing()) {
                         srl_layout.setRefreshing(false);
                     }
                     return;
@@ -183,7 +183,7 @@ public class Withdraw_RecordActivity extends BaseActivity {
                 // A refresh replaces the list and a next page appends to it. An empty next page
                 // ends paging and shows the "no more" snackbar.
                 if (isRefresh) {
-                    if (srl_layout.b()) {
+                    if (srl_layout.isRefreshing()) {
                         srl_layout.setRefreshing(false);
                     }
                     records.clear();
@@ -213,7 +213,7 @@ public class Withdraw_RecordActivity extends BaseActivity {
             @Override
             public void onFailure(Call<HttpResponse<List<WithdrawRecordBean>>> call, Throwable t) {
                 LoadingDialog.dismiss();
-                if (srl_layout.b()) {
+                if (srl_layout.isRefreshing()) {
                     srl_layout.setRefreshing(false);
                 }
                 // On a network failure the list is kept and only a toast is shown.

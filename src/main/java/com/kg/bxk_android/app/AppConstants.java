@@ -1,0 +1,32 @@
+package com.kg.bxk_android.app;
+
+import com.kg.bxk_android.model.bean.BindZmxyInfoBean;
+import com.kg.bxk_android.model.bean.HomePageBean;
+
+/**
+ * Values the screens hand to each other while the app runs.
+ */
+public class AppConstants {
+
+    /**
+     * The app's id at WeChat's open platform.
+     */
+    public static final String WX_APP_ID = "wxd930ea5d5a258f4f";
+
+    /**
+     * The code of WeChat's last SendAuth answer, read by LoginInActivity.
+     */
+    public static String sessionId = "";
+    public static String shareMode = "";
+    /**
+     * The item being copied or shared.
+     */
+    public static HomePageBean.BaseInfo homePageInfo;
+    public static String userId = "";
+    public static String token = "";
+    /**
+     * The screen a share started from, the shareFrom of its MessageEvent.
+     */
+    public static String messageType = "";
+    public static BindZmxyInfoBean bindZmxyInfo;
+}

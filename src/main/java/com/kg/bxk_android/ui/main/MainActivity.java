@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     if (!StringUtil.isEmpty(searchKey)) {
                         // The key is saved before opening the search page, so it shows in history
                         // next time.
-                        KgBxkApp.getInstance().getDatabase().saveSearchKey(searchKey);
+                        KgBxkApp.getInstance().getDatabase().addSearchContent(searchKey);
                         Intent intent = new Intent(MainActivity.this, SearchActivity.class);
                         intent.putExtra("searchKey", searchKey);
                         startActivity(intent);
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             @Override
             public void onClick(View view) {
                 if (!StringUtil.isEmpty(searchKey)) {
-                    KgBxkApp.getInstance().getDatabase().saveSearchKey(searchKey);
+                    KgBxkApp.getInstance().getDatabase().addSearchContent(searchKey);
                     Intent intent = new Intent(MainActivity.this, SearchActivity.class);
                     intent.putExtra("searchKey", searchKey);
                     startActivity(intent);
@@ -549,6 +549,12 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // The settings dialog appears only for a permanent denial. A plain denial does nothing
         // here, and the request runs again on the next initView.
@@ -626,7 +632,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 ActionDialog dialog = new ActionDialog(MainActivity.this,"确定清空历史记录？");
                 dialog.show();
 
-                dialog.setActionListener(new ActionDialog.ActionDialogListener() {
+                dialog.setListener(new ActionDialog.ActionDialogListener() {
                     @Override
                     public void onCancel() {
 
@@ -639,10 +645,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         // the database.
                         searchHistoryLayout.removeAllViews();
                         if (LoginPrefs.isLogin()) {
-                            KgBxkApp.getInstance().getDatabase().clearSearchHistory(
+                            KgBxkApp.getInstance().getDatabase().deleteByUserId(
                                     Long.parseLong(LoginPrefs.getUserId()));
                         } else {
-                            KgBxkApp.getInstance().getDatabase().clearSearchHistory(
+                            KgBxkApp.getInstance().getDatabase().deleteByUserId(
                                     Long.parseLong("000000321"));
                         }
                     }
@@ -653,11 +659,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // Logged-out history is read under a fixed id that must match the one used when clearing.
         if (LoginPrefs.isLogin()) {
             showSearchHistory(
-                    KgBxkApp.getInstance().getDatabase().getSearchHistory(
+                    KgBxkApp.getInstance().getDatabase().findByUserId(
                             Long.parseLong(LoginPrefs.getUserId())));
         } else {
             showSearchHistory(
-                    KgBxkApp.getInstance().getDatabase().getSearchHistory(
+                    KgBxkApp.getInstance().getDatabase().findByUserId(
                             Long.parseLong("000000321")));
         }
     }

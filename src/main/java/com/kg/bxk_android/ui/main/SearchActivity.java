@@ -213,7 +213,7 @@ public class SearchActivity extends BaseActivity {
                 // ignored. Returning false lets the key event continue to default handling.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     if (!StringUtil.isEmpty(et_search_key.getText().toString())) {
-                        KgBxkApp.getInstance().getDatabase().saveSearchHistory(et_search_key.getText().toString());
+                        KgBxkApp.getInstance().getDatabase().addSearchContent(et_search_key.getText().toString());
                         LoadingDialog.show(SearchActivity.this);
                         et_search_key.clearFocus();
                         searchKey = et_search_key.getText().toString();
@@ -280,7 +280,7 @@ public class SearchActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!StringUtil.isEmpty(et_search_key.getText().toString())) {
                     et_search_key.clearFocus();
-                    KgBxkApp.getInstance().getDatabase().saveSearchHistory(et_search_key.getText().toString());
+                    KgBxkApp.getInstance().getDatabase().addSearchContent(et_search_key.getText().toString());
                     LoadingDialog.show(SearchActivity.this);
                     searchKey = et_search_key.getText().toString();
                     offset = 0;
@@ -412,7 +412,7 @@ public class SearchActivity extends BaseActivity {
 
         // Switching a tab keeps the keyword, takes the tab's order and reloads from offset 0,
         // replacing the list.
-        tabAdapter.setTabSelectListener(new TabAdapter.TabSelectListener() {
+        tabAdapter.setSelectListener(new TabAdapter.TabSelectListener() {
             @Override
             public void onTabSelected(int position, int order) {
                 isRefreshing = true;

@@ -158,7 +158,7 @@ public class OrderOverviewActivity extends BaseActivity {
         requestMap.put("offset", offset);
 
         Call<HttpResponse<OrderOverviewBean>> call = ApiFactory.gitBxkAPI().
-                getOrderOverview(new Gson().toJson(requestMap));
+                getOrderList(new Gson().toJson(requestMap));
 
         call.enqueue(new Callback<HttpResponse<OrderOverviewBean>>() {
             @Override

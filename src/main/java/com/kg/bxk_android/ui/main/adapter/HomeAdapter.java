@@ -115,7 +115,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ((HomeViewHolder) holder).nameText.setText(AppConstants.token);
         ((HomeViewHolder) holder).timeText.setText(DateFormatter.formatTime(items.get(position).getPublishTime()));
         ((HomeViewHolder) holder).sourceText.setText(items.get(position).getSource());
-        ((HomeViewHolder) holder).contentText.setContent(StringUtil.highlightMatches(items.get(position).getDescription(), SearchActivity.keyword), position);
+        ((HomeViewHolder) holder).contentText.setContent(StringUtil.highlightMatches(items.get(position).getDescription(), SearchActivity.currentKeyword), position);
 
         bindDetails(holder, position);
 
@@ -178,7 +178,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((HomeViewHolder) holder).commentText.setVisibility(View.GONE);
         }
         //标题
-        ((HomeViewHolder) holder).goodNameText.setText(StringUtil.highlightMatches(items.get(position).getTitle(), SearchActivity.keyword));
+        ((HomeViewHolder) holder).goodNameText.setText(StringUtil.highlightMatches(items.get(position).getTitle(), SearchActivity.currentKeyword));
         //分享
         String shareStr = "已被分享" + items.get(position).getShareCount() + "次";
         SpannableStringBuilder shareBuilder = new SpannableStringBuilder(shareStr);
@@ -296,7 +296,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         });
 
-        ((HomeViewHolder) holder).contentText.setLongClick(new ExpandableTextView.LongClickListener() {
+        ((HomeViewHolder) holder).contentText.setLongClick(new ExpandableTextView.OnTextLongClickListener() {
             @Override
             public void onLongClick() {
                 //复制
@@ -319,15 +319,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Stores the item in AppConstants.shareMode first; the kouling callback writes its result into
+     * Stores the item in AppConstants.homePageInfo first; the kouling callback writes its result into
      * that object. The raw content goes to the clipboard at once and is replaced if a kouling
      * arrives. Sharing to a friend reads the first image, so the item needs a non-empty image
      * list.
      */
     private void copyAndShare(final int position, String content, int type) {
-        AppConstants.shareMode = items.get(position);
+        AppConstants.homePageInfo = items.get(position);
         clipboard.setPrimaryClip(ClipData.newPlainText("text", content));
-        if (StringUtil.needsKouLing(content)) {
+        if (StringUtil.isCouponText(content)) {
             //生成口令
             if (LoginPrefs.isLogin()){
                 // Content that needs a kouling is converted on the server only when logged in.
@@ -340,7 +340,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (shareTarget.equals("friend")) {
                         LoadingDialog.show((Activity) context);
                         imageUrl = items.get(position).getImageList().get(0);
-                        WeChatHelper.shareImageToFriend(context, imageUrl);
+                        WeChatHelper.downloadImage(context, imageUrl);
                     } else {
                         LoadingDialog.show((Activity) context, context.getString(R.string.textcopying), true);
                         saveAndShareImages(items.get(position).getImageList());
@@ -356,7 +356,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (shareTarget.equals("friend")) {
                     LoadingDialog.show((Activity) context);
                     imageUrl = items.get(position).getImageList().get(0);
-                    WeChatHelper.shareImageToFriend(context, imageUrl);
+                    WeChatHelper.downloadImage(context, imageUrl);
                 } else {
                     LoadingDialog.show((Activity) context, context.getString(R.string.textcopying), true);
                     saveAndShareImages(items.get(position).getImageList());
@@ -399,7 +399,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Map<String, Object> maps = new HashMap<>();
         maps.put("itemId", items.get(position).getItemId());
         maps.put("type", type);
-        Call<HttpResponse<KouLingBean>> call = ApiFactory.gitBxkAPI().getKouLing(new Gson().toJson(maps));
+        Call<HttpResponse<KouLingBean>> call = ApiFactory.gitBxkAPI().getKouLingCode(new Gson().toJson(maps));
         Logger.getInstance().log(new Gson().toJson(maps));
         call.enqueue(new Callback<HttpResponse<KouLingBean>>() {
             @Override
@@ -418,15 +418,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     copiedText = bean.getContent();
 
 
-                    // Relies on copyAndShare having set AppConstants.shareMode to this item before
+                    // Relies on copyAndShare having set AppConstants.homePageInfo to this item before
                     // the request.
-                    AppConstants.shareMode.setCurrentShareContent(bean.getContent());
+                    AppConstants.homePageInfo.setCurrentShareContent(bean.getContent());
                     // Replaces the raw text copied in copyAndShare with the kouling.
                     clipboard.setPrimaryClip(ClipData.newPlainText("text", copiedText));
                     if (shareAction.equals("share")) {
                         if (shareTarget.equals("friend")) {
                             imageUrl = items.get(position).getImageList().get(0);
-                            WeChatHelper.shareImageToFriend(context, imageUrl);
+                            WeChatHelper.downloadImage(context, imageUrl);
                         } else {
                             saveAndShareImages(items.get(position).getImageList());
                         }
@@ -478,7 +478,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         chooseDialog.show();
         chooseDialog.setOnShareTypeListener(new ShareTypeDialog.OnShareTypeListener() {
             @Override
-            public void onFriend() {
+            public void onShareFriend() {
                 shareTarget = "friend";
                 AppConstants.messageType = "SearchActivity";
                 copyAndShare(position, items.get(position).getDescription(), 0);
@@ -486,7 +486,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             @Override
-            public void onTimeline() {
+            public void onShareTimeline() {
                 shareTarget = "timeline";
                 AppConstants.messageType = "SearchActivity";
                 copyAndShare(position, items.get(position).getDescription(), 0);

@@ -362,7 +362,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Map<String,Object> args=new HashMap<>();
         args.put("itemId",items.get(position).getItemId());
         args.put("type",type);
-        Call<HttpResponse<KouLingBean>> call=ApiFactory.gitBxkAPI().getKouLing(new Gson().toJson(args));
+        Call<HttpResponse<KouLingBean>> call=ApiFactory.gitBxkAPI().getKouLingCode(new Gson().toJson(args));
         Logger.getInstance().log(new Gson().toJson(args));
         call.enqueue(new Callback<HttpResponse<KouLingBean>>() {
             @Override
@@ -432,7 +432,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void showShareOptions(final int position){
         shareTypeDialog=new ShareTypeDialog(context);
         shareTypeDialog.show();
-        shareTypeDialog.setOnShareListener(new ShareTypeDialog.OnShareListener() {
+        shareTypeDialog.setOnShareTypeListener(new ShareTypeDialog.OnShareTypeListener() {
             @Override
             public void onShareFriend() {
                 shareTarget = "friend";

@@ -1,0 +1,221 @@
+package com.kg.bxk_android.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.kg.bxk_android.AppTestBase;
+import com.kg.bxk_android.R;
+import com.kg.bxk_android.component.UpdateService;
+import com.kg.bxk_android.model.http.ApiFactory;
+import com.kg.bxk_android.model.http.ApiService;
+import com.kg.bxk_android.ui.home.LoginInActivity;
+import com.kg.bxk_android.ui.user.UserInfoActivity;
+import com.kg.bxk_android.util.LoginPrefs;
+import com.kg.bxk_android.widget.UpdateDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The feed (MainActivity) against the stub server: paging, refresh, the update offer and the
+ * storage permission.
+ */
+public class FeedTest extends AppTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void serverBack() throws Exception {
+        setApi(null);
+    }
+
+    @Test
+    public void feedLoadsRefreshesAndPagesForAUser() {
+        signIn("code-activated"); // last refresh 100 minutes ago: items 1 and 2 are new
+        MainActivity feed = open();
+        assertEquals("连衣裙", feed.et_search_key.getHint().toString());
+        assertEquals(View.GONE, feed.tv_top_tips.getVisibility());
+
+        server.reset(); // the user's last refresh back to 100 minutes ago, the session gone
+        signIn("code-activated");
+        pullToRefresh(feed.swipe_refresh);
+        await(() -> feed.tv_top_tips.getVisibility() == View.VISIBLE);
+        assertEquals("又有2件宝贝上新啦", feed.tv_top_tips.getText().toString());
+
+        scrollDown(feed);
+        await(() -> feed.homeItems.size() == 7);
+        assertTrue(server.requests().get(server.requests().size() - 1).contains("\"offset\":5"));
+        scrollDown(feed);
+        await(() -> feed.isNoMore);
+        assertEquals(feed.getString(R.string.nomore), snackbarText(feed));
+
+        feed.fab_fasttop.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, feed.rv_main_list.getChildAdapterPosition(feed.rv_main_list.getChildAt(0)));
+        feed.iftv_right.performClick();
+        assertStarted(UserInfoActivity.class);
+    }
+
+    @Test
+    public void guestAtTheEndGetsTheLoginBarInsteadOfMore() {
+        MainActivity feed = open();
+        int requests = server.requests().size();
+        scrollDown(feed);
+        assertEquals(View.VISIBLE, feed.ll_guide_login.getVisibility());
+        assertEquals(requests, server.requests().size());
+
+        feed.ll_guide_login.performClick();
+        Intent login = assertStarted(LoginInActivity.class);
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        feed.iftv_right.performClick();
+        assertStarted(LoginInActivity.class);
+    }
+
+    @Test
+    public void code206LogsOutToLoginAndNetworkFailureToasts() throws Exception {
+        signIn("code-activated");
+        server.reset(); // the session is gone: 206
+        open();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertStarted(LoginInActivity.class);
+        assertFalse(LoginPrefs.isLogin());
+
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            setApi(new Retrofit.Builder()
+                    .baseUrl("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
+                            + closed.getLocalPort() + "/taoke/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build().create(ApiService.class));
+        }
+        MainActivity feed = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(feed.getString(R.string.networkweak), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void acceptedUpdateIsDownloadedAndOfferedForInstall() throws Exception {
+        open();
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        UpdateDialog offer = (UpdateDialog) ShadowDialog.getLatestDialog();
+        assertEquals("1. 修复已知问题\n2. 分享图片更清晰", shadowOf(offer).getMessage().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(server.url("download/app-1.1.apk"), start.getStringExtra("updateUrl"));
+
+        Robolectric.buildIntentService(UpdateService.class, start).create().handleIntent();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "bxk_update.apk");
+        assertEquals("PK", new String(Files.readAllBytes(apk.toPath()), "UTF-8").substring(0, 2));
+        assertEquals(apk.length(), app.getContentResolver().openFileDescriptor(install.getData(), "r")
+                .getStatSize());
+    }
+
+    @Test
+    public void storageRefusedForGoodOffersTheAppSettings() {
+        MainActivity feed = open();
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertEquals(124, shadowOf(feed).getLastRequestedPermission().requestCode);
+
+        feed.onRequestPermissionsResult(124, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        android.support.v7.app.AlertDialog settings =
+                (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent intent = shadowOf(feed).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
+        assertEquals("package:" + app.getPackageName(), intent.getDataString());
+    }
+
+    @Test
+    public void storageRequestExplainsFirstWhenRefusedBefore() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        MainActivity feed = open();
+        AlertDialog rationale = null;
+        android.support.v7.app.AlertDialog dialog =
+                (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(null, shadowOf(feed).getLastRequestedPermission());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(124, shadowOf(feed).getLastRequestedPermission().requestCode);
+    }
+
+    private MainActivity open() {
+        MainActivity feed = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> feed.homeItems == null || !feed.homeItems.isEmpty()
+                || shadowOf(app).peekNextStartedActivity() != null);
+        return feed;
+    }
+
+    private static void scrollDown(MainActivity feed) {
+        feed.rv_main_list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finger pulling the list down from its top.
+     */
+    private static void pullToRefresh(SwipeRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float[] ys = {10, 60, 300, 900};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, ys[i], 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 900, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private Intent assertStarted(Class<?> screen) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static String snackbarText(MainActivity feed) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = feed.findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /**
+     * Puts the app's API at another server, or back at the stub one with null.
+     */
+    private static void setApi(ApiService api) throws Exception {
+        Field field = ApiFactory.class.getDeclaredField("apiService");
+        field.setAccessible(true);
+        field.set(null, api);
+    }
+}

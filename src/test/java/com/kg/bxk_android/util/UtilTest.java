@@ -38,6 +38,7 @@ import java.util.List;
  * Calls with no screen of their own: the share card, the image files, the banner pager and the
  * rules of prices, texts, sizes and times.
  */
+@Config(shadows = ShadowFileImageDecoder.class)
 public class UtilTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -116,7 +117,7 @@ public class UtilTest extends AppTestBase {
         SpannableStringBuilder marked = StringUtil.highlightMatches("连衣裙 雪纺连衣裙", "连衣裙");
         ForegroundColorSpan[] spans = marked.getSpans(0, marked.length(), ForegroundColorSpan.class);
         assertEquals(2, spans.length);
-        assertEquals(7, marked.getSpanStart(spans[1]));
+        assertEquals(6, marked.getSpanStart(spans[1]));
         assertEquals("\u00a9\ufe0fBXK v1.0", StringUtil.getAppVersionLabel());
 
         assertEquals("http://img.image-host.example/a.jpg?imageView2/2/w/200",

@@ -189,7 +189,7 @@ public class SignInTest extends AppTestBase {
         extras.putString(ConstantsAPI.APP_PACKAGE, "com.tencent.mm");
         extras.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
         extras.putByteArray(ConstantsAPI.CHECK_SUM, com.tencent.mm.opensdk.channel.a.a.a(
-                signed ? content : content + "#", Build.SDK_INT, "com.tencent.mm"));
+                signed ? content : "forged" + content, Build.SDK_INT, "com.tencent.mm"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras);
         return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
     }

@@ -2,21 +2,20 @@ package com.kg.bxk_android.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,7 +41,6 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -61,7 +59,7 @@ public class FeedTest extends AppTestBase {
     }
 
     @Test
-    public void feedLoadsRefreshesAndPagesForAUser() {
+    public void feedLoadsRefreshesAndPagesForAUser() throws Exception {
         signIn("code-activated"); // last refresh 100 minutes ago: items 1 and 2 are new
         MainActivity feed = open();
         assertEquals("连衣裙", feed.et_search_key.getHint().toString());
@@ -69,13 +67,14 @@ public class FeedTest extends AppTestBase {
 
         server.reset(); // the user's last refresh back to 100 minutes ago, the session gone
         signIn("code-activated");
+        shadowOf(app).clearNextStartedActivities();
         pullToRefresh(feed.swipe_refresh);
         await(() -> feed.tv_top_tips.getVisibility() == View.VISIBLE);
         assertEquals("又有2件宝贝上新啦", feed.tv_top_tips.getText().toString());
 
         scrollDown(feed);
         await(() -> feed.homeItems.size() == 7);
-        assertTrue(server.requests().get(server.requests().size() - 1).contains("\"offset\":5"));
+        assertTrue(server.requests().contains("/taoke/1.0/home?data={\"offset\":5,\"pageSize\":5}"));
         scrollDown(feed);
         await(() -> feed.isNoMore);
         assertEquals(feed.getString(R.string.nomore), snackbarText(feed));
@@ -90,10 +89,9 @@ public class FeedTest extends AppTestBase {
     @Test
     public void guestAtTheEndGetsTheLoginBarInsteadOfMore() {
         MainActivity feed = open();
-        int requests = server.requests().size();
         scrollDown(feed);
         assertEquals(View.VISIBLE, feed.ll_guide_login.getVisibility());
-        assertEquals(requests, server.requests().size());
+        assertEquals(1, homeRequests());
 
         feed.ll_guide_login.performClick();
         Intent login = assertStarted(LoginInActivity.class);
@@ -106,7 +104,8 @@ public class FeedTest extends AppTestBase {
     public void code206LogsOutToLoginAndNetworkFailureToasts() throws Exception {
         signIn("code-activated");
         server.reset(); // the session is gone: 206
-        open();
+        shadowOf(app).clearNextStartedActivities();
+        Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertStarted(LoginInActivity.class);
         assertFalse(LoginPrefs.isLogin());
@@ -130,6 +129,7 @@ public class FeedTest extends AppTestBase {
         UpdateDialog offer = (UpdateDialog) ShadowDialog.getLatestDialog();
         assertEquals("1. 修复已知问题\n2. 分享图片更清晰", shadowOf(offer).getMessage().toString());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(server.url("download/app-1.1.apk"), start.getStringExtra("updateUrl"));
 
@@ -148,11 +148,14 @@ public class FeedTest extends AppTestBase {
         MainActivity feed = open();
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         assertEquals(124, shadowOf(feed).getLastRequestedPermission().requestCode);
+        assertEquals(storage[0], shadowOf(feed).getLastRequestedPermission().requestedPermissions[0]);
 
         feed.onRequestPermissionsResult(124, storage, new int[]{PackageManager.PERMISSION_DENIED});
         android.support.v7.app.AlertDialog settings =
                 (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(feed).clearNextStartedActivities(); // the system's permission screen
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(feed).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
         assertEquals("package:" + app.getPackageName(), intent.getDataString());
@@ -163,18 +166,23 @@ public class FeedTest extends AppTestBase {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         MainActivity feed = open();
-        AlertDialog rationale = null;
-        android.support.v7.app.AlertDialog dialog =
-                (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(null, shadowOf(feed).getLastRequestedPermission());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNull(shadowOf(feed).getLastRequestedPermission());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof android.support.v7.app.AlertDialog) { // not the update offer
+                assertEquals(feed.getString(R.string.apply_permission),
+                        ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+                ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                        .performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(124, shadowOf(feed).getLastRequestedPermission().requestCode);
     }
 
     private MainActivity open() {
+        shadowOf(app).clearNextStartedActivities();
         MainActivity feed = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> feed.homeItems == null || !feed.homeItems.isEmpty()
-                || shadowOf(app).peekNextStartedActivity() != null);
+        await(() -> !feed.homeItems.isEmpty());
         return feed;
     }
 
@@ -184,18 +192,24 @@ public class FeedTest extends AppTestBase {
     }
 
     /**
-     * A finger pulling the list down from its top.
+     * The end of a pull on the list: the spinner shows and its listener runs (after an animation
+     * Robolectric does not draw, so the listener is called here).
      */
-    private static void pullToRefresh(SwipeRefreshLayout layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float[] ys = {10, 60, 300, 900};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, ys[i], 0));
+    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    private int homeRequests() {
+        int count = 0;
+        for (String request : server.requests()) {
+            if (request.startsWith("/taoke/1.0/home?")) {
+                count++;
+            }
         }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 900, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return count;
     }
 
     private Intent assertStarted(Class<?> screen) {

@@ -60,8 +60,10 @@ public class WebViewTest extends AppTestBase {
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(system(page), "weixin://dl/chat"));
         assertEquals(customer, web.getLastLoadedUrl());
 
+        web.pushEntryToHistory(customer); // as each page finishes loading
         web.getWebViewClient().shouldOverrideUrlLoading(system(page), server.url("page/school"));
         assertEquals(server.url("page/school"), web.getLastLoadedUrl());
+        web.pushEntryToHistory(server.url("page/school"));
         assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(customer, system(page).getUrl());
         assertFalse(page.webView.canGoBack());

@@ -2,6 +2,7 @@ package com.kg.bxk_android.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.kg.bxk_android.AppTestBase;
 import com.kg.bxk_android.R;
 import com.kg.bxk_android.app.AppConstants;
@@ -34,6 +36,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class UserTest extends AppTestBase {
 
@@ -105,7 +109,7 @@ public class UserTest extends AppTestBase {
         drainStarted(page);
         page.tv_hasincome_withdraw.performClick();
         assertEquals(Zmxy_BindActivity.class.getName(), started(page).getComponent().getClassName());
-        assertEquals(null, AppConstants.bindZmxyInfo);
+        assertNull(AppConstants.bindZmxyInfo);
     }
 
     @Test
@@ -118,11 +122,29 @@ public class UserTest extends AppTestBase {
         assertFalse(LoginPrefs.isLogin());
     }
 
-    private static String badge(RecyclerView list, int position) {
+    private static RecyclerView laidOut(RecyclerView list, int height) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return text(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_order_status));
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
+        return list;
+    }
+
+    private static String badge(RecyclerView list, int position) {
+        return text(laidOut(list, 4000).findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.tv_order_status));
+    }
+
+    /**
+     * The order/list calls the server has had, with their paging values.
+     */
+    private List<String> orderCalls() {
+        List<String> calls = new ArrayList<>();
+        for (String request : server.requests()) {
+            if (request.startsWith("/taoke/1.0/order/list")) {
+                calls.add(request);
+            }
+        }
+        return calls;
     }
 
     @Test
@@ -134,12 +156,12 @@ public class UserTest extends AppTestBase {
         assertEquals("已失效", badge(orders.rc_orderoverview, 2));
         assertEquals(View.GONE, orders.rl_emptyview.getVisibility());
 
-        int before = server.requests().size();
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(orders.srl_layout, "mListener");
         orders.srl_layout.setRefreshing(true);
         pull.onRefresh();
         await(() -> !orders.srl_layout.isRefreshing());
-        assertTrue(server.requests().get(before).contains("\"offset\":0"));
+        assertEquals(2, orderCalls().size());
+        assertTrue(orderCalls().get(1).contains("\"offset\":0"));
         assertEquals(6, orders.adapter.getItemCount());
     }
 
@@ -148,15 +170,13 @@ public class UserTest extends AppTestBase {
         signIn("code-activated");
         OrderOverviewActivity orders = start(OrderOverviewActivity.class);
         await(() -> orders.adapter.getItemCount() == 6);
-        badge(orders.rc_orderoverview, 0);
-        orders.rc_orderoverview.scrollBy(0, 50);
+        laidOut(orders.rc_orderoverview, 300).scrollBy(0, 50);
         await(() -> orders.isNoMore);
-        assertTrue(server.requests().get(server.requests().size() - 1).contains("\"offset\":20"));
+        assertTrue(orderCalls().get(1).contains("\"offset\":20"));
         assertEquals(6, orders.adapter.getItemCount());
-        int sent = server.requests().size();
         orders.rc_orderoverview.scrollBy(0, 50);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(sent, server.requests().size());
+        assertEquals(2, orderCalls().size());
     }
 
     @Test
@@ -182,6 +202,9 @@ public class UserTest extends AppTestBase {
 
     @Test
     public void clearCacheAsksThenEmptiesGlideCacheAndShowsNewSize() throws Exception {
+        // Glide and its disk cache are singletons: drop those an earlier test's app made
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
+        ReflectionHelpers.setStaticField(DiskLruCacheWrapper.class, "wrapper", null);
         File cached = new File(Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication()), "photo.0");
         Files.write(cached.toPath(), new byte[8192]);
         Setting_BxkActivity settings = start(Setting_BxkActivity.class);

@@ -28,6 +28,7 @@ import com.kg.bxk_android.widget.MessageDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +41,7 @@ public class WithdrawTest extends AppTestBase {
 
     @Test
     public void withdrawShowsAccountAndSubmitsOpeningRecords() {
-        signIn("code-activated");
+        signInAs("code-activated");
         Apply_WithDrawActivity apply = openApply().get();
         assertEquals("余额66.8元", text(apply, R.id.et_apply_money));
         assertEquals("张三", text(apply, R.id.tv_zfb_name));
@@ -63,7 +64,7 @@ public class WithdrawTest extends AppTestBase {
 
     @Test
     public void setAccountShowsCertifiedPairAndSavedAccountShowsOnReturn() {
-        signIn("code-activated");
+        signInAs("code-activated");
         ActivityController<Apply_WithDrawActivity> apply = openApply();
         Withdraw_SetActivity set = Robolectric.buildActivity(Withdraw_SetActivity.class).setup().get();
         assertEquals("张三", text(set, R.id.tv_bind_name));
@@ -76,7 +77,7 @@ public class WithdrawTest extends AppTestBase {
 
     @Test
     public void recordsCarryAccountAndStateColours() {
-        signIn("code-activated");
+        signInAs("code-activated");
         openApply();
         Withdraw_RecordActivity records = openRecords();
         assertTrue(text(records, R.id.tv_title).endsWith("zhangsan@example.com"));
@@ -94,7 +95,7 @@ public class WithdrawTest extends AppTestBase {
 
     @Test
     public void zhimaBindingOpensTheReturnedPage() {
-        signIn("code-uncertified");
+        signInAs("code-uncertified");
         Zmxy_BindActivity bind = Robolectric.buildActivity(Zmxy_BindActivity.class).setup().get();
         bind.findViewById(R.id.btn_right_bind).performClick();
         Intent form = assertStarted(bind, Zmxy_BindInfoActivity.class);
@@ -106,7 +107,7 @@ public class WithdrawTest extends AppTestBase {
 
     @Test
     public void formsRefuseEmptyOrMismatchedInput() {
-        signIn("code-activated");
+        signInAs("code-activated");
         Zmxy_BindInfoActivity info = Robolectric.buildActivity(Zmxy_BindInfoActivity.class).setup().get();
         info.findViewById(R.id.btn_bind_next).performClick();
         assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
@@ -155,7 +156,7 @@ public class WithdrawTest extends AppTestBase {
 
     @Test
     public void spentBalanceIsRefusedByServerThenByMessageDialog() {
-        signIn("code-activated");
+        signInAs("code-activated");
         ActivityController<Apply_WithDrawActivity> stale = openApply();
         Apply_WithDrawActivity other = openApply().get();
         other.findViewById(R.id.btn_apply_withdraw).performClick();
@@ -176,7 +177,7 @@ public class WithdrawTest extends AppTestBase {
 
     @Test
     public void refusedRecordShowsItsReasonOnTap() {
-        signIn("code-activated");
+        signInAs("code-activated");
         openApply();
         RecyclerView list = openRecords().findViewById(R.id.rc_withdraw);
         list.getChildAt(1).findViewById(R.id.ll_qt).performClick();
@@ -189,10 +190,20 @@ public class WithdrawTest extends AppTestBase {
     }
 
     /**
+     * Signs in and forgets the screens the sign-in started.
+     */
+    private static void signInAs(String code) {
+        signIn(code);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drained
+        }
+    }
+
+    /**
      * Signs in the uncertified user and binds Zhima credit through the form.
      */
     private void certify() {
-        signIn("code-uncertified");
+        signInAs("code-uncertified");
         Zmxy_BindInfoActivity info = Robolectric.buildActivity(Zmxy_BindInfoActivity.class).setup().get();
         submitBindInfo(info);
         awaitStarted(info, WebViewActivity.class);

@@ -27,6 +27,7 @@ import com.kg.bxk_android.component.DownImageService;
 import com.kg.bxk_android.ui.main.MainActivity;
 import com.kg.bxk_android.ui.main.SearchActivity;
 import com.kg.bxk_android.ui.main.WebViewActivity;
+import com.kg.bxk_android.util.ShadowFileImageDecoder;
 import com.kg.bxk_android.widget.BigImagePagerActivity;
 import com.kg.bxk_android.widget.ShareDialog;
 
@@ -35,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +48,7 @@ import java.time.Duration;
  * An item's row, copy and share, through the feed and the search screen as the stub server fills
  * them.
  */
+@Config(shadows = ShadowFileImageDecoder.class)
 public class ItemTest extends AppTestBase {
 
     private Application app;

@@ -2,7 +2,6 @@ package com.kg.bxk_android.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +37,7 @@ import java.util.List;
  * Calls with no screen of their own: the share card, the image files, the banner pager and the
  * rules of prices, texts, sizes and times.
  */
-@Config(shadows = ShadowFileImageDecoder.class)
+@Config(shadows = Gallery.FileDecoder.class)
 public class UtilTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -48,8 +47,8 @@ public class UtilTest extends AppTestBase {
         AppConstants.homePageInfo = new Gson().fromJson("{\"title\":\"保温杯\",\"couponAmount\":\"2000\","
                 + "\"couponPrice\":\"5900\",\"zkFinalPrice\":\"7900\"}", HomePageBean.BaseInfo.class);
         Bitmap card = ImageFileUtil.createSharePicture(app, bitmap(300, 400), bitmap(90, 90));
-        assertNotNull(card);
-        assertTrue(card.getWidth() > 0 && card.getHeight() > 0);
+        assertEquals(360, card.getWidth()); // the layout's width in dp, at mdpi
+        assertTrue(card.getHeight() > 330);
     }
 
     @Test
@@ -70,8 +69,10 @@ public class UtilTest extends AppTestBase {
         ImageFileUtil.clearImageDir();
         assertFalse(dir.exists());
 
+        Gallery.accept(app);
         ImageFileUtil.savePhotoToGallery(app, bitmap(10, 10));
-        Intent scan = shadowOf(app).getBroadcastIntents().get(0);
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        Intent scan = broadcasts.get(broadcasts.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertTrue(new File(scan.getData().getPath()).length() > 0);
 

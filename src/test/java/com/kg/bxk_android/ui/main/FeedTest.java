@@ -91,7 +91,7 @@ public class FeedTest extends AppTestBase {
         MainActivity feed = open();
         scrollDown(feed);
         assertEquals(View.VISIBLE, feed.ll_guide_login.getVisibility());
-        assertEquals(1, homeRequests());
+        assertEquals(1L, homeRequests());
 
         feed.ll_guide_login.performClick();
         Intent login = assertStarted(LoginInActivity.class);
@@ -139,8 +139,9 @@ public class FeedTest extends AppTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "bxk_update.apk");
         assertEquals("PK", new String(Files.readAllBytes(apk.toPath()), "UTF-8").substring(0, 2));
-        assertEquals(apk.length(), app.getContentResolver().openFileDescriptor(install.getData(), "r")
-                .getStatSize());
+        assertEquals("content://com.kg.bxk_android.fileprovider/update/bxk_update.apk",
+                install.getDataString()); // readable by the installer through the FileProvider
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
@@ -167,14 +168,11 @@ public class FeedTest extends AppTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         MainActivity feed = open();
         assertNull(shadowOf(feed).getLastRequestedPermission());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof android.support.v7.app.AlertDialog) { // not the update offer
-                assertEquals(feed.getString(R.string.apply_permission),
-                        ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-                ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
-                        .performClick();
-            }
-        }
+        Dialog rationale = ShadowDialog.getShownDialogs().stream() // not the update offer
+                .filter(d -> d instanceof android.support.v7.app.AlertDialog).findFirst().get();
+        assertEquals(feed.getString(R.string.apply_permission),
+                ((TextView) rationale.findViewById(android.R.id.message)).getText().toString());
+        ((android.support.v7.app.AlertDialog) rationale).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(124, shadowOf(feed).getLastRequestedPermission().requestCode);
     }
@@ -202,14 +200,8 @@ public class FeedTest extends AppTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
-    private int homeRequests() {
-        int count = 0;
-        for (String request : server.requests()) {
-            if (request.startsWith("/taoke/1.0/home?")) {
-                count++;
-            }
-        }
-        return count;
+    private long homeRequests() {
+        return server.requests().stream().filter(r -> r.startsWith("/taoke/1.0/home?")).count();
     }
 
     private Intent assertStarted(Class<?> screen) {

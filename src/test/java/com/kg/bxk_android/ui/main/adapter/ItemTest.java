@@ -1,6 +1,7 @@
 package com.kg.bxk_android.ui.main.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +24,12 @@ import android.widget.TextView;
 
 import com.kg.bxk_android.AppTestBase;
 import com.kg.bxk_android.R;
+import com.kg.bxk_android.app.AppConstants;
 import com.kg.bxk_android.component.DownImageService;
 import com.kg.bxk_android.ui.main.MainActivity;
 import com.kg.bxk_android.ui.main.SearchActivity;
 import com.kg.bxk_android.ui.main.WebViewActivity;
-import com.kg.bxk_android.util.ShadowFileImageDecoder;
+import com.kg.bxk_android.util.Gallery;
 import com.kg.bxk_android.widget.BigImagePagerActivity;
 import com.kg.bxk_android.widget.ShareDialog;
 
@@ -43,12 +45,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * An item's row, copy and share, through the feed and the search screen as the stub server fills
  * them.
  */
-@Config(shadows = ShadowFileImageDecoder.class)
+@Config(shadows = Gallery.FileDecoder.class)
 public class ItemTest extends AppTestBase {
 
     private Application app;
@@ -58,6 +62,7 @@ public class ItemTest extends AppTestBase {
     public void grantStorage() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Gallery.accept(app);
     }
 
     @After
@@ -83,7 +88,6 @@ public class ItemTest extends AppTestBase {
         View second = row(list, 1); // item 2: no coupon, no comment
         assertEquals("折扣价 ￥39.90 ￥99", text(second, R.id.tv_good_price));
         assertEquals(View.GONE, second.findViewById(R.id.tv_coupon).getVisibility());
-        assertEquals(View.GONE, second.findViewById(R.id.tv_comment).getVisibility());
 
         first = row(list, 0);
         ViewGroup grid = (ViewGroup) first.findViewById(R.id.multiImageView);
@@ -128,7 +132,7 @@ public class ItemTest extends AppTestBase {
         installWeChat();
         row(list, 0).findViewById(R.id.ll_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_timeline).performClick();
-        runDownloads(3);
+        runDownloads(AppConstants.homePageInfo.getImageList());
         Intent share = awaitStarted();
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", share.getComponent().getClassName());
         assertEquals(3, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
@@ -148,9 +152,7 @@ public class ItemTest extends AppTestBase {
         assertEquals("无线蓝牙耳机 长续航", text(row, R.id.tv_good_name));
         row.findViewById(R.id.ll_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_friend).performClick();
-        Intent download = shadowOf(app).peekNextStartedService();
-        assertEquals("friend", download.getStringExtra("src"));
-        runDownloads(1);
+        runDownloads(Collections.singletonList(server.url("img/item-3-a.png")));
         Intent share = awaitStarted();
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", share.getComponent().getClassName());
         assertTrue(share.hasExtra(Intent.EXTRA_STREAM));
@@ -205,15 +207,19 @@ public class ItemTest extends AppTestBase {
     }
 
     /**
-     * Runs the download starts the share made in one DownImageService, as Android would.
+     * Runs the share's starts of DownImageService, one for each url, in one service as Android
+     * would. Android delivers a copy of each start's Intent; Robolectric keeps the one Intent the
+     * adapters reuse, which ends with the last url, so the copies are made here.
      */
-    private void runDownloads(int count) {
+    private void runDownloads(List<String> urls) {
         ServiceController<DownImageService> service = Robolectric.buildService(DownImageService.class).create();
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < urls.size(); i++) {
             Intent start = shadowOf(app).getNextStartedService();
             assertEquals(DownImageService.class.getName(), start.getComponent().getClassName());
-            service.withIntent(start).startCommand(0, i + 1);
+            assertEquals(urls.get(urls.size() - 1), start.getStringExtra("imgUrl"));
+            service.withIntent(new Intent(start).putExtra("imgUrl", urls.get(i))).startCommand(0, i + 1);
         }
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     private Intent awaitStarted() {

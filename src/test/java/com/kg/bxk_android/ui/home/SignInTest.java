@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.kg.bxk_android.AppTestBase;
 import com.kg.bxk_android.R;
 import com.kg.bxk_android.app.AppConstants;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -43,12 +46,15 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void splashShowsImageThenOpensLoginWhenNobodyIsLoggedIn() {
+        // Glide is a singleton: drop the one an earlier test's app made
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
+        long start = SystemClock.uptimeMillis();
         FirstPageActivity splash = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
         await(() -> splash.vp_img.getDrawable() != null);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + 2490 - SystemClock.uptimeMillis()));
         assertNull(shadowOf(splash).peekNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertStarted(LoginInActivity.class);
         assertTrue(splash.isFinishing());
     }

@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.kg.bxk_android.app.AppConstants;
 import com.kg.bxk_android.stub.ApiServer;
 import com.kg.bxk_android.ui.home.LoginInActivity;
 import com.kg.bxk_android.util.LoginPrefs;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +40,10 @@ public abstract class AppTestBase {
         AppConstants.token = "";
         AppConstants.messageType = "";
         AppConstants.bindZmxyInfo = null;
+        // Glide, its disk cache and EventBus are kept across tests: drop those of earlier apps
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
+        ReflectionHelpers.setStaticField(DiskLruCacheWrapper.class, "wrapper", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /**

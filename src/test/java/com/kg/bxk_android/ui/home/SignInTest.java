@@ -17,7 +17,6 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.kg.bxk_android.AppTestBase;
 import com.kg.bxk_android.R;
 import com.kg.bxk_android.app.AppConstants;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -46,8 +44,6 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void splashShowsImageThenOpensLoginWhenNobodyIsLoggedIn() {
-        // Glide is a singleton: drop the one an earlier test's app made
-        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         long start = SystemClock.uptimeMillis();
         FirstPageActivity splash = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
         await(() -> splash.vp_img.getDrawable() != null);

@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.kg.bxk_android.AppTestBase;
 import com.kg.bxk_android.R;
 import com.kg.bxk_android.app.AppConstants;
@@ -202,9 +201,6 @@ public class UserTest extends AppTestBase {
 
     @Test
     public void clearCacheAsksThenEmptiesGlideCacheAndShowsNewSize() throws Exception {
-        // Glide and its disk cache are singletons: drop those an earlier test's app made
-        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
-        ReflectionHelpers.setStaticField(DiskLruCacheWrapper.class, "wrapper", null);
         File cached = new File(Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication()), "photo.0");
         Files.write(cached.toPath(), new byte[8192]);
         Setting_BxkActivity settings = start(Setting_BxkActivity.class);

@@ -47,8 +47,8 @@ import okio.Buffer;
  * <p>
  * WeChat codes in data.json: "code-activated" (activated, certified, Alipay account set, balance
  * 66.80 yuan, orders and withdrawals), "code-uncertified" (activated, not certified, no account,
- * balance 30 yuan), "code-pending" (still needs activation). Any other code makes a new user who
- * needs activation. Activation by invite code is refused for every code: no valid code exists.
+ * balance 30 yuan), "code-pending" (still needs activation), "code-fresh" (activated, no
+ * orders). Any other code makes a new user who needs activation. Activation by invite code is refused for every code: no valid code exists.
  */
 public class ApiServer {
 

@@ -179,6 +179,14 @@ public class UserTest extends AppTestBase {
     }
 
     @Test
+    public void noOrdersShowTheEmptyView() {
+        signIn("code-fresh");
+        OrderOverviewActivity orders = start(OrderOverviewActivity.class);
+        await(() -> orders.rl_emptyview.getVisibility() == View.VISIBLE);
+        assertEquals(0, orders.adapter.getItemCount());
+    }
+
+    @Test
     public void settingsShowVersionCacheAndOpenTheirScreens() {
         LoginPrefs.setLogin(true);
         Setting_BxkActivity settings = start(Setting_BxkActivity.class,

@@ -13,9 +13,13 @@ public class ActionDialog extends AlertDialog {
     private ActionDialogListener listener;
 
     public ActionDialog(Context context, String message) {
+        this(context, message, "取消", "确定");
+    }
+
+    public ActionDialog(Context context, String message, String cancelText, String confirmText) {
         super(context);
         setMessage(message);
-        setButton(BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
+        setButton(BUTTON_POSITIVE, confirmText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
@@ -23,7 +27,7 @@ public class ActionDialog extends AlertDialog {
                 }
             }
         });
-        setButton(BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
+        setButton(BUTTON_NEGATIVE, cancelText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {

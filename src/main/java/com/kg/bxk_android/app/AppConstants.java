@@ -9,9 +9,9 @@ import com.kg.bxk_android.model.bean.HomePageBean;
 public class AppConstants {
 
     /**
-     * The app's id at WeChat's open platform.
+     * The app's id at WeChat's open platform: a placeholder, since the code names none.
      */
-    public static final String WX_APP_ID = "wxd930ea5d5a258f4f";
+    public static final String WX_APP_ID = "wx0000000000000000";
 
     /**
      * The code of WeChat's last SendAuth answer, read by LoginInActivity.

@@ -199,7 +199,7 @@ public class StringUtil {
      */
     public static SpannableStringBuilder highlightMatches(String text, String pattern) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
-        Pattern p = Pattern.compile(pattern);
+        Pattern p = Pattern.compile(Pattern.quote(pattern));
         Matcher m = p.matcher(spannableStringBuilder);
         while (m.find()) {
             int start = m.start();

@@ -119,6 +119,10 @@ public class UtilTest extends AppTestBase {
         ForegroundColorSpan[] spans = marked.getSpans(0, marked.length(), ForegroundColorSpan.class);
         assertEquals(2, spans.length);
         assertEquals(6, marked.getSpanStart(spans[1]));
+        marked = StringUtil.highlightMatches("满999减9.9元", "9.9");
+        spans = marked.getSpans(0, marked.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(5, marked.getSpanStart(spans[0]));
         assertEquals("\u00a9\ufe0fBXK v1.0", StringUtil.getAppVersionLabel());
 
         assertEquals("http://img.image-host.example/a.jpg?imageView2/2/w/200",

@@ -38,6 +38,11 @@ public class FirstPageActivity extends BaseActivity {
             /**run()在主线程中执行--跳转*/
             public void run() {
 
+                // Left with back during the delay: no screen opens.
+                if (isFinishing()) {
+                    return;
+                }
+
                 // The stored login flag picks the next screen: login when it is not set, main
                 // otherwise.
                 if ( !LoginPrefs.isLogin() ) {

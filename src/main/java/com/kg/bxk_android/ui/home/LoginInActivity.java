@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 
 /**
  * 登录界面LoginInActivity
@@ -323,6 +324,12 @@ public class LoginInActivity extends BaseActivity {
 
                 LoadingDialog.dismiss();
 
+                // An HTTP error status comes with no body: handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+
                 // On failure the server message is shown and the user stays on this screen.
                 if (!response.body().isSuccess()) {
 
@@ -369,6 +376,9 @@ public class LoginInActivity extends BaseActivity {
             /**请求失败----关闭加载框*/
             public void onFailure(Call<HttpResponse<LoginBean>> call, Throwable t) {
                 LoadingDialog.dismiss();
+                // The code is not sent again on resume: a new WeChat login gets a new one.
+                AppConstants.sessionId = "";
+                ToastUtils.showToast(getString(R.string.networkweak), false);
             }
 
         });

@@ -32,6 +32,7 @@ import com.kg.common.util.CodeTransformation;
 import java.util.HashMap;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 
 /**
  * 登录界面VerifyCodeActivity，输入激活码Activity
@@ -138,15 +139,15 @@ public class VerifyCodeActivity extends BaseActivity {
 
         StringBuilder builder=new StringBuilder();
         builder.append(loginBean.getRemark());
-        // The full-width colon "：" marks where the customer WeChat id starts.
+        // The last full-width colon "：" marks where the customer WeChat id starts.
         builder.append("\n开通账号，请添加客服微信号：").append(loginBean.getCustomerWXId());
 
         SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(builder.toString());
 
-        // The span runs from just after the first "：" to the end. Example: remark "Hi" and id
+        // The span runs from just after the last "：" to the end. Example: remark "Hi" and id
         // "abc" put "：" at index 16, so indices 17 to 20 ("abc") are colored.
         spannableBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.button_blue)),
-                builder.toString().indexOf("：") + 1, builder.toString().length(),
+                builder.toString().lastIndexOf("：") + 1, builder.toString().length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tv_instruction.setText(spannableBuilder);
@@ -169,6 +170,12 @@ public class VerifyCodeActivity extends BaseActivity {
             /**onResponse指服务器请求到数据----关闭加载框*/
             public void onResponse(Call<HttpResponse<VerifyCodeBean>> call, retrofit2.Response<HttpResponse<VerifyCodeBean>> response) {
 
+                // An HTTP error status comes with no body: handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+
                 // The server message is shown for both success and failure.
                 ToastUtils.showToast(response.body().getMsg(), false);
                 LoadingDialog.dismiss();
@@ -188,6 +195,7 @@ public class VerifyCodeActivity extends BaseActivity {
             /**请求失败----关闭加载框*/
             public void onFailure(Call<HttpResponse<VerifyCodeBean>> call, Throwable t) {
                 LoadingDialog.dismiss();
+                ToastUtils.showToast(getString(R.string.networkweak), false);
             }
 
         });

@@ -29,6 +29,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -96,6 +97,7 @@ public class OrderOverviewActivity extends BaseActivity {
                 // offset 0 and load-more is allowed again.
                 OrderOverviewActivity.this.isRefresh = true;
                 OrderOverviewActivity.this.isNoMore = false;
+                OrderOverviewActivity.this.isLoading = false;
                 OrderOverviewActivity.this.offset = 0;
                 loadOrders();
             }
@@ -164,11 +166,17 @@ public class OrderOverviewActivity extends BaseActivity {
             @Override
             public void onResponse(Call<HttpResponse<OrderOverviewBean>> call, Response<HttpResponse<OrderOverviewBean>> response) {
                 LoadingDialog.dismiss();
+                // An HTTP error status comes with no body: handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (!response.body().isSuccess()) {
                     // 关闭刷新
                     if(srl_layout.isRefreshing()) {
                         srl_layout.setRefreshing(false);
                     }
+                    loadMoreFailed();
                     return;
                 }
 
@@ -216,17 +224,28 @@ public class OrderOverviewActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<HttpResponse<OrderOverviewBean>> call, Throwable t) {
-                // On failure the current items stay as they are. Only the spinners stop and a
-                // toast is shown.
+                // On failure the current items stay as they are. Only the spinners stop, a failed
+                // page may be loaded again and a toast is shown.
                 LoadingDialog.dismiss();
                 // 关闭刷新
                 if(srl_layout.isRefreshing()) {
                     srl_layout.setRefreshing(false);
                 }
+                loadMoreFailed();
 
                 ToastUtils.showToast(getString(R.string.networkweak), false);
             }
         });
+    }
+
+    /**
+     * A page that did not come: the next load-more asks for it again.
+     */
+    private void loadMoreFailed() {
+        if (!isRefresh) {
+            offset -= pageSize;
+            isLoading = false;
+        }
     }
 
 

@@ -34,6 +34,7 @@ import com.kg.bxk_android.widget.MessageDialog;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -154,6 +155,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Call<HttpResponse<UserBean>> call, Response<HttpResponse<UserBean>> response) {
                 LoadingDialog.dismiss();
+                // An HTTP error status comes with no body: handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (!response.body().isSuccess()) {
                     // Code 206 resets the login flag and replaces the task with the login screen.
                     // Any other failure code returns silently, leaving the screen as it was.
@@ -171,12 +177,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                user = response.body().getData();
-                // A success with no data shows a toast and leaves the previously shown values in
-                // place.
-                if (user == null) {
+                // A success with no data shows a toast and leaves the previously shown values, and
+                // the user they came from, in place.
+                if (response.body().getData() == null) {
                     ToastUtils.showToast(getString(R.string.loading_failed), false);
                 } else {
+                    user = response.body().getData();
                     showUserInfo();
                 }
             }
@@ -184,6 +190,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(Call<HttpResponse<UserBean>> call, Throwable t) {
                 LoadingDialog.dismiss();
+                ToastUtils.showToast(getString(R.string.networkweak), false);
             }
         });
     }
@@ -309,6 +316,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Call<HttpResponse<BindZmxyInfoBean>> call, Response<HttpResponse<BindZmxyInfoBean>> response) {
                 LoadingDialog.dismiss();
+                // An HTTP error status comes with no body: handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // An unsuccessful response only closes the dialog and opens no screen.
                 if (response.body().isSuccess()) {
                     BindZmxyInfoBean bean = response.body().getData();

@@ -157,6 +157,28 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
+    public void signInCallsAnsweredWithHttpErrorOrNoNetworkToastAndCloseTheDialog() {
+        breakCall("1.0/login", 500, "");
+        AppConstants.sessionId = ACTIVATED;
+        LoginInActivity login = Robolectric.buildActivity(LoginInActivity.class).setup().get();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(login.getString(R.string.networkweak), ShadowToast.getTextOfLatestToast());
+        assertFalse(LoginPrefs.isLogin());
+
+        mendCall();
+        VerifyCodeActivity verify = openInviteCodeScreen();
+        verify.et_verify_code.setText("abc");
+        for (int status : new int[] {500, 0}) {
+            ShadowToast.reset();
+            breakCall("1.0/user/bindInviteCode", status, "");
+            verify.btn_verify.performClick();
+            await(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(verify.getString(R.string.networkweak), ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
     public void inviteCodeFieldShowsTypedLettersInUpperCase() {
         VerifyCodeActivity verify = openInviteCodeScreen();
         verify.et_verify_code.setText("ab1c");

@@ -29,7 +29,10 @@ import com.kg.bxk_android.util.LoginPrefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -98,6 +101,30 @@ public class UserTest extends AppTestBase {
         assertEquals(Apply_WithDrawActivity.class.getName(), withdraw.getComponent().getClassName());
         assertEquals("userInfo", withdraw.getStringExtra("src"));
         assertTrue(AppConstants.bindZmxyInfo.isCertPass());
+    }
+
+    @Test
+    public void userPageKeepsItsFiguresThroughHttpErrorsAndAnEmptyReload() {
+        signIn("code-activated");
+        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        UserInfoActivity page = controller.get();
+        await(() -> page.tv_user_name.length() > 0);
+        drainStarted(page);
+        breakCall("1.0/fund/getCertAndWithdraw", 500, "");
+        page.tv_hasincome_withdraw.performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        breakCall("1.1/user/getMyPage", 200, "{\"code\":200,\"msg\":\"ok\",\"data\":null}");
+        controller.pause().resume();
+        await(() -> page.getString(R.string.loading_failed).equals(ShadowToast.getTextOfLatestToast()));
+        page.ift_has_tips.performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        breakCall("1.1/user/getMyPage", 500, "");
+        controller.pause().resume();
+        await(() -> page.getString(R.string.networkweak).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("ID: BXK10001", text(page.tv_user_id));
     }
 
     @Test
@@ -176,6 +203,24 @@ public class UserTest extends AppTestBase {
         orders.rc_orderoverview.scrollBy(0, 50);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, orderCalls().size());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnTheNextScroll() {
+        signIn("code-activated");
+        OrderOverviewActivity orders = start(OrderOverviewActivity.class);
+        await(() -> orders.adapter.getItemCount() == 6);
+        String[][] answers = {{"500", ""}, {"0", ""}, {"200", "{\"code\":500,\"msg\":\"busy\"}"}};
+        for (String[] answer : answers) {
+            breakCall("1.0/order/list", Integer.parseInt(answer[0]), answer[1]);
+            laidOut(orders.rc_orderoverview, 300).scrollBy(0, 50);
+            await(() -> !orders.isLoading);
+        }
+        mendCall();
+        orders.rc_orderoverview.scrollBy(0, 50);
+        await(() -> orders.isNoMore);
+        assertTrue(orderCalls().get(1).contains("\"offset\":20"));
+        assertEquals(6, orders.adapter.getItemCount());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class OrderOverviewViewHolder extends RecyclerView.ViewHolder {
         priceText.setText(style);
         commissionText.setText("佣金 ￥" + StringUtil.formatPrice(item.getCommissionAmount()));
         // Only codes 1 to 4 set the badge. Code 1 is grey and codes 2 to 4 are blue. Any other
-        // code sets neither text nor colour here.
+        // code clears the badge a recycled row may still show.
         String status;
         switch (item.getStatus()) {
             case 1:
@@ -97,6 +97,10 @@ public class OrderOverviewViewHolder extends RecyclerView.ViewHolder {
                 status = "已结算";
                 statusText.setText(status);
                 statusText.setBackgroundColor(Color.parseColor("#58B1FD"));
+                break;
+            default:
+                statusText.setText("");
+                statusText.setBackgroundColor(Color.TRANSPARENT);
                 break;
         }
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.kg.bxk_android.AppTestBase;
 import com.kg.bxk_android.R;
+import com.kg.bxk_android.model.http.OKHttpFactory;
 import com.kg.bxk_android.ui.main.WebViewActivity;
 import com.kg.bxk_android.ui.withdraw.activity.Apply_WithDrawActivity;
 import com.kg.bxk_android.ui.withdraw.activity.Withdraw_RecordActivity;
@@ -32,6 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import okhttp3.Dispatcher;
 
 /**
  * Issue 7: withdrawing to Alipay, setting the account, the records and the Zhima binding, against
@@ -189,6 +195,70 @@ public class WithdrawTest extends AppTestBase {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
+    @Test
+    public void failedOrEmptyAccountLoadKeepsWithdrawOff() {
+        signInAs("code-activated");
+        for (int status : new int[] {500, 200}) {
+            breakCall("1.0/fund/getCertAndWithdraw", status, "{\"code\":200,\"msg\":\"ok\",\"data\":null}");
+            Apply_WithDrawActivity apply = Robolectric.buildActivity(Apply_WithDrawActivity.class).setup().get();
+            awaitCalls();
+            assertFalse(apply.findViewById(R.id.btn_apply_withdraw).isEnabled());
+        }
+    }
+
+    @Test
+    public void httpErrorsOnSubmitShowNetworkToast() {
+        signInAs("code-activated");
+        Apply_WithDrawActivity apply = openApply().get();
+        breakCall("1.0/fund/fundWithdraw", 500, "");
+        apply.findViewById(R.id.btn_apply_withdraw).performClick();
+        awaitNetworkToast();
+        assertNull(shadowOf(apply).getNextStartedActivity());
+
+        breakCall("1.0/user/setAccount", 500, "");
+        Withdraw_SetActivity set = Robolectric.buildActivity(Withdraw_SetActivity.class).setup().get();
+        ((TextView) set.findViewById(R.id.et_zfb_account)).setText("a@example.com");
+        ((TextView) set.findViewById(R.id.et_zfb_account_confirm)).setText("a@example.com");
+        set.findViewById(R.id.btn_save_zfb_account).performClick();
+        awaitNetworkToast();
+        assertFalse(set.isFinishing());
+
+        breakCall("1.0/user/bindZmxy", 500, "");
+        Zmxy_BindInfoActivity info = Robolectric.buildActivity(Zmxy_BindInfoActivity.class).setup().get();
+        submitBindInfo(info);
+        awaitNetworkToast();
+        assertNull(shadowOf(info).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedNextPageIsAskedForAgain() {
+        signInAs("code-activated");
+        openApply();
+        RecyclerView list = openRecords().findViewById(R.id.rc_withdraw);
+        String[][] answers = {{"0", ""}, {"500", ""}, {"200", "{\"code\":400,\"msg\":\"x\",\"data\":null}"}};
+        for (String[] answer : answers) {
+            breakCall("1.0/fund/getWithdrawList", Integer.parseInt(answer[0]), answer[1]);
+            scrollDown(list);
+            awaitCalls();
+        }
+        mendCall();
+        scrollDown(list);
+        await(() -> server.requests().stream().anyMatch(r -> r.contains("getWithdrawList") && r.contains("\"offset\":20")));
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void screensWithoutBindInfoDoNotCrash() {
+        signInAs("code-uncertified");
+        openApply();
+        Withdraw_SetActivity set = Robolectric.buildActivity(Withdraw_SetActivity.class).setup().get();
+        ((TextView) set.findViewById(R.id.et_zfb_account)).setText("a@example.com");
+        ((TextView) set.findViewById(R.id.et_zfb_account_confirm)).setText("a@example.com");
+        set.findViewById(R.id.btn_save_zfb_account).performClick();
+        assertEquals("请先完成芝麻信用认证", ShadowToast.getTextOfLatestToast());
+        assertEquals("提现记录\n", text(openRecords(), R.id.tv_title));
+    }
+
     /**
      * Signs in and forgets the screens the sign-in started.
      */
@@ -237,6 +307,26 @@ public class WithdrawTest extends AppTestBase {
         await(() -> records.findViewById(R.id.rl_emptyview).getVisibility() == View.VISIBLE
                 || list.getChildCount() > 0);
         return records;
+    }
+
+    /**
+     * Waits until no API call is running and its answer has been handled.
+     */
+    private static void awaitCalls() {
+        Dispatcher dispatcher = OKHttpFactory.INSTANCE.getOkHttpClient().dispatcher();
+        await(() -> dispatcher.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void awaitNetworkToast() {
+        String weak = RuntimeEnvironment.getApplication().getString(R.string.networkweak);
+        await(() -> weak.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    private static void scrollDown(RecyclerView list) {
+        ReflectionHelpers.callInstanceMethod(list, "dispatchOnScrolled",
+                ClassParameter.from(int.class, 0), ClassParameter.from(int.class, 10));
     }
 
     private static String text(Activity activity, int id) {

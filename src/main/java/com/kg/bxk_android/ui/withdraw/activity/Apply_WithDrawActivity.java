@@ -33,6 +33,7 @@ import com.kg.bxk_android.widget.MessageDialog;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -159,8 +160,8 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
 
     /**
      * The request carries no amount. The loading dialog is dismissed on both outcomes. Success
-     * opens the record screen, a server error shows its message, and a network failure is only
-     * logged.
+     * opens the record screen, a server error shows its message, and a network failure is logged
+     * and shown as a toast.
      */
     private void submitWithdraw() {
         LoadingDialog.show(this, getString(R.string.loading), true);
@@ -168,6 +169,11 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
         call.enqueue(new Callback<HttpResponse<Withdraw2ZfbBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<Withdraw2ZfbBean>> call, Response<HttpResponse<Withdraw2ZfbBean>> response) {
+                // An HTTP error status comes with no body: handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 LoadingDialog.dismiss();
                 if (!response.body().isSuccess()) {
                     ToastUtils.showToast(response.body().getMsg(), false);
@@ -181,6 +187,7 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
             public void onFailure(Call<HttpResponse<Withdraw2ZfbBean>> call, Throwable t) {
                 LoadingDialog.dismiss();
                 Logger.getInstance().error(t.toString());
+                ToastUtils.showToast(getString(R.string.networkweak), false);
             }
         });
     }
@@ -194,7 +201,13 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
         call.enqueue(new Callback<HttpResponse<BindZmxyInfoBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<BindZmxyInfoBean>> call, Response<HttpResponse<BindZmxyInfoBean>> response) {
-                if (!response.body().isSuccess()) {
+                // An HTTP error status comes with no body: handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // With no data the balance is unknown, so the button stays as it was.
+                if (!response.body().isSuccess() || response.body().getData() == null) {
                     return;
                 }
 
@@ -225,6 +238,7 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(Call<HttpResponse<BindZmxyInfoBean>> call, Throwable t) {
                 Logger.getInstance().error(t.toString());
+                ToastUtils.showToast(getString(R.string.networkweak), false);
             }
         });
     }

@@ -36,6 +36,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -63,8 +64,8 @@ public class Withdraw_RecordActivity extends BaseActivity {
     WithdrawRecordAdapter adapter;
 
     /**
-     * Each request asks for 20 records from offset. Offset is 0 for the first page, 20 for the
-     * second, 40 for the third.
+     * Each request asks for 20 records from an offset. Offset is that of the last page loaded: 0
+     * for the first page, 20 for the second, 40 for the third.
      */
     int pageSize = 20;
     int offset = 0;
@@ -126,6 +127,7 @@ public class Withdraw_RecordActivity extends BaseActivity {
                 offset = 0;
                 isRefresh = true;
                 noMoreData = false;
+                isLoadingMore = false;
                 loadRecords(pageSize, offset);
             }
         });
@@ -140,20 +142,19 @@ public class Withdraw_RecordActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (((LinearLayoutManager) rc_withdraw.getLayoutManager()).findLastVisibleItemPosition() >= rc_withdraw.getLayoutManager().getItemCount() - 8 && dy > 0 && !noMoreData && !isLoadingMore) {
+                if (((LinearLayoutManager) rc_withdraw.getLayoutManager()).findLastVisibleItemPosition() >= rc_withdraw.getLayoutManager().getItemCount() - 8 && dy > 0 && !noMoreData && !isLoadingMore && !srl_layout.isRefreshing()) {
                     // Setting isLoadingMore blocks further scroll events from requesting another
-                    // page until this one is handled.
-                    offset = offset + pageSize;
+                    // page until this one is handled. Offset moves on only once the page arrives.
                     isRefresh = false;
                     isLoadingMore = true;
-                    loadRecords(pageSize, offset);
+                    loadRecords(pageSize, offset + pageSize);
                 }
             }
         });
 
         // "提现记录" takes indices 0–3 and the newline is index 4, so the account starts at 5. That
-        // text gets 9dp, the title 15dp. bindZmxyInfo must be set before this screen opens.
-        String title = "提现记录" + "\n" + AppConstants.bindZmxyInfo.getAlipayAccount();
+        // text gets 9dp, the title 15dp. Without bindZmxyInfo the account line stays empty.
+        String title = "提现记录" + "\n" + (null == AppConstants.bindZmxyInfo ? "" : AppConstants.bindZmxyInfo.getAlipayAccount());
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(title);
         spannableStringBuilder.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(15)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(9)), 5, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -170,10 +171,16 @@ public class Withdraw_RecordActivity extends BaseActivity {
         call.enqueue(new Callback<HttpResponse<List<WithdrawRecordBean>>>() {
             @Override
             public void onResponse(Call<HttpResponse<List<WithdrawRecordBean>>> call, Response<HttpResponse<List<WithdrawRecordBean>>> response) {
+                // An HTTP error status comes with no body: handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 LoadingDialog.dismiss();
-                // A server-reported failure stops the refresh spinner and leaves the list
-                // unchanged.
+                // A server-reported failure stops the refresh spinner, lets the next page be
+                // asked for again and leaves the list unchanged.
                 if (!response.body().isSuccess()) {
+                    isLoadingMore = false;
                     if (srl_layout.isRefreshing()) {
                         srl_layout.setRefreshing(false);
                     }
@@ -195,6 +202,7 @@ public class Withdraw_RecordActivity extends BaseActivity {
                         SnackbarUtil.showSnackbar(rc_withdraw, getString(R.string.nomore));
                     }
                     isLoadingMore = false;
+                    Withdraw_RecordActivity.this.offset = offset;
                     records.addAll(data);
                     adapter.notifyDataSetChanged();
                 }
@@ -213,10 +221,12 @@ public class Withdraw_RecordActivity extends BaseActivity {
             @Override
             public void onFailure(Call<HttpResponse<List<WithdrawRecordBean>>> call, Throwable t) {
                 LoadingDialog.dismiss();
+                isLoadingMore = false;
                 if (srl_layout.isRefreshing()) {
                     srl_layout.setRefreshing(false);
                 }
-                // On a network failure the list is kept and only a toast is shown.
+                // On a network failure the list is kept, the next page can be asked for again and
+                // a toast is shown.
                 ToastUtils.showToast(getString(R.string.networkweak), false);
             }
         });

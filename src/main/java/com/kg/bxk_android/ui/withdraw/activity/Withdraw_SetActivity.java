@@ -28,6 +28,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -93,12 +94,14 @@ public class Withdraw_SetActivity extends BaseActivity {
         btn_save_zfb_account.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The account must be non-empty and typed identically in both fields before any
-                // request is sent.
+                // The account must be non-empty and typed identically in both fields, and the bound
+                // identity info must be there, before any request is sent.
                 if (StringUtil.isEmpty(et_zfb_account.getText().toString())){
                     ToastUtils.showToast("支付宝账号不能为空", false);
                 } else if (!et_zfb_account.getText().toString().equals(et_zfb_account_confirm.getText().toString())){
                     ToastUtils.showToast("两次输入的账号不相同", false);
+                } else if (null == AppConstants.bindZmxyInfo) {
+                    ToastUtils.showToast("请先完成芝麻信用认证", false);
                 } else {
                     submitAlipayAccount();
                 }
@@ -127,6 +130,11 @@ public class Withdraw_SetActivity extends BaseActivity {
                 // Android, Retrofit delivers these callbacks on the main thread, so UI calls are
                 // allowed here.
                 LoadingDialog.dismiss();
+                // An HTTP error status comes with no body: handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // On a failed result the server message is shown and the screen stays open for
                 // another try.
                 if (!response.body().isSuccess()) {
@@ -139,8 +147,10 @@ public class Withdraw_SetActivity extends BaseActivity {
             @Override
             public void onFailure(Call<HttpResponse<FillZfbInfoBean>> call, Throwable t) {
                 LoadingDialog.dismiss();
-                // Transport errors are logged, and the screen stays open with the entered values.
+                // Transport errors are logged and shown, and the screen stays open with the entered
+                // values.
                 Logger.getInstance().log(t.toString());
+                ToastUtils.showToast(getString(R.string.networkweak), false);
             }
         });
     }

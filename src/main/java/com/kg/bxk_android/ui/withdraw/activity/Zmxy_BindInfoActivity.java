@@ -24,6 +24,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -82,6 +83,11 @@ public class Zmxy_BindInfoActivity extends BaseActivity {
             public void onResponse(Call<HttpResponse<BindZmxyBean>> call, Response<HttpResponse<BindZmxyBean>> response) {
                 // Dismissed before any branch so the loading dialog never outlives the request.
                 LoadingDialog.dismiss();
+                // An HTTP error status comes with no body: handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (!response.body().isSuccess()) {
                     ToastUtils.showToast(response.body().getMsg(), false);
                 } else {
@@ -97,9 +103,10 @@ public class Zmxy_BindInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<HttpResponse<BindZmxyBean>> call, Throwable t) {
-                // Failure only closes the dialog, and the form keeps its input for another
-                // attempt.
+                // Failure closes the dialog and shows a toast, and the form keeps its input for
+                // another attempt.
                 LoadingDialog.dismiss();
+                ToastUtils.showToast(getString(R.string.networkweak), false);
             }
         });
     }

@@ -46,16 +46,19 @@ public class WithdrawRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ((ViewHolder) holder).moneyText.setText("￥" + StringUtil.formatPrice(records.get(position).getFundNum()));
         ((ViewHolder) holder).stateText.setText(records.get(position).getText());
         // Status sets the state colour. Statuses 2, 3 and 4 share one colour, show the reason
-        // icon, and open the record's reason in a dialog when the reason layout is tapped. Any
-        // other value changes neither the colour nor the icon visibility.
+        // icon, and open the record's reason in a dialog when the reason layout is tapped; 0 and 1
+        // drop a recycled row's tap. Any other value changes neither the colour nor the icon
+        // visibility.
         switch (records.get(position).getStatus()) {
             case 0:
                 ((ViewHolder) holder).stateText.setTextColor(context.getResources().getColor(R.color.button_blue));
                 ((ViewHolder) holder).reasonIcon.setVisibility(View.GONE);
+                ((ViewHolder) holder).reasonLayout.setOnClickListener(null);
                 break;
             case 1:
                 ((ViewHolder) holder).stateText.setTextColor(context.getResources().getColor(R.color.zmxy_color));
                 ((ViewHolder) holder).reasonIcon.setVisibility(View.GONE);
+                ((ViewHolder) holder).reasonLayout.setOnClickListener(null);
                 break;
             case 2:
                 ((ViewHolder) holder).stateText.setTextColor(context.getResources().getColor(R.color.withdraw_back_color));

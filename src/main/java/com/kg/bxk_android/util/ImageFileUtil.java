@@ -75,9 +75,12 @@ public class ImageFileUtil {
         File imageFile = new File(file.getPath(), fileName);
         imageFile.createNewFile();
         FileOutputStream fos = new FileOutputStream(imageFile);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        fos.flush();
-        fos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         if (bitmap != null)
             bitmap.recycle();
     }
@@ -139,9 +142,12 @@ public class ImageFileUtil {
         try {
             saveFile.createNewFile();
             FileOutputStream fos = new FileOutputStream(saveFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -166,18 +172,20 @@ public class ImageFileUtil {
      * @param cover 是否覆盖已存在的目标文件
      */
     public static void copyFile(File originFile, File targetFile, boolean cover) {
-        // Does nothing when the source is missing, is not a plain file, or cannot be read.
+        // Does nothing when the source is missing, is not a plain file, or cannot be read, or
+        // when the target exists and cover is false.
         if (originFile.exists() && originFile.isFile() && originFile.canRead()) {
             if (!targetFile.getParentFile().exists()) { //如果文件所在的目录不存在，创建目录
                 targetFile.getParentFile().mkdirs();
             }
             if (targetFile.exists() && cover) { //如果目标文件已经存在且需要覆盖，则删除
                 targetFile.delete();
+            } else if (targetFile.exists()) { //已经存在且不覆盖，则不复制
+                return;
             }
             //复制文件
-            try {
-                FileInputStream fis = new FileInputStream(originFile);
-                FileOutputStream fos = new FileOutputStream(targetFile);
+            try (FileInputStream fis = new FileInputStream(originFile);
+                 FileOutputStream fos = new FileOutputStream(targetFile)) {
                 // Copies in 1KB chunks. Only the bytes actually read are written, so the last
                 // partial chunk is not padded.
                 byte[] buffer = new byte[1024];
@@ -185,8 +193,6 @@ public class ImageFileUtil {
                 while ((length = fis.read(buffer)) != -1) {
                     fos.write(buffer, 0, length);
                 }
-                fis.close();
-                fos.close();
             } catch (Exception e) {
                 Logger.getInstance().log("复制文件操作出错");
                 e.printStackTrace();

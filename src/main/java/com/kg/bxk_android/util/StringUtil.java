@@ -94,6 +94,8 @@ public class StringUtil {
                             priceBuilder.append("-0.0").append(price1.substring(1));
                         } else if (temp == 3) {
                             priceBuilder.append("-0.").append(price1.substring(1));
+                        } else if(price1.substring(temp - 2).equals("00")){
+                            priceBuilder.append(price1.substring(0, temp - 2));
                         } else {
                             priceBuilder.append(price1.substring(0, temp - 2)).append(".").
                                     append(price1.substring(temp - 2));

@@ -67,9 +67,10 @@ public class WeChatHelper {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     // insertImage adds a new gallery entry on every share. If it throws
-                    // FileNotFoundException, the intent is sent without a stream.
+                    // FileNotFoundException or gives null, the intent is sent without a stream.
                     String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), imgs[0].getAbsolutePath(), imgs[0].getName(),null);//此处需注意可能产生得空指针异常，context为调用分享得上下文
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));//分享单张图片
+                    if (uri != null)
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));//分享单张图片
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -83,7 +84,8 @@ public class WeChatHelper {
     }
 
     /**
-     * Shares every file to the moments screen. Files whose MediaStore insert throws are skipped.
+     * Shares every file to the moments screen. Files whose MediaStore insert throws or gives null
+     * are skipped.
      * If no URI is left, nothing is started and the loading dialog is not dismissed here.
      */
     public static void shareImagesToTimeline(File[] imgs, Context context) {
@@ -101,7 +103,8 @@ public class WeChatHelper {
                 for (File file : imgs) {
                     try {
                         String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(),null);//此处需注意可能产生得空指针异常，context为调用分享得上下文
-                        imageUris.add(Uri.parse(uri));
+                        if (uri != null)
+                            imageUris.add(Uri.parse(uri));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -31,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -63,6 +68,9 @@ public class UtilTest extends AppTestBase {
         File copy = new File(app.getCacheDir(), "copies/a.jpg");
         ImageFileUtil.copyFile(new File(dir, "a.jpg"), copy, true);
         assertEquals(new File(dir, "a.jpg").length(), copy.length());
+        Files.write(copy.toPath(), new byte[]{1});
+        ImageFileUtil.copyFile(new File(dir, "b.jpg"), copy, false);
+        assertEquals(1, copy.length()); // no cover: the target is kept
 
         ImageFileUtil.deleteFile(dir.getPath(), "a.jpg");
         assertEquals(1, ImageFileUtil.listImageFiles().length);
@@ -79,6 +87,37 @@ public class UtilTest extends AppTestBase {
         Bitmap downloaded = ImageFileUtil.downloadBitmap(server.url("img/x.png_30x20.jpg"));
         assertEquals(30, downloaded.getWidth());
         assertNull(ImageFileUtil.downloadBitmap(server.url("nothing-here")));
+    }
+
+    @Test
+    public void sharesGoOnWithoutTheImagesTheGalleryRefuses() throws Exception {
+        AppConstants.homePageInfo = new Gson().fromJson("{\"description\":\"d\"}", HomePageBean.BaseInfo.class);
+        ImageFileUtil.saveImage("a.jpg", bitmap(10, 10));
+        ImageFileUtil.saveImage("b.jpg", bitmap(20, 20));
+        File[] files = ImageFileUtil.listImageFiles();
+        for (int i : new int[]{1, 3}) { // the gallery's 1st and 3rd insert meet a full disk: insertImage gives null
+            shadowOf(app.getContentResolver()).registerOutputStreamSupplier(
+                    Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + i), () -> new OutputStream() {
+                        @Override
+                        public void write(int b) {
+                        }
+
+                        @Override
+                        public void close() throws IOException {
+                            throw new IOException("No space left on device");
+                        }
+                    });
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WeChatHelper.shareImageToFriend(files, activity);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", share.getComponent().getClassName());
+        assertFalse(share.hasExtra(Intent.EXTRA_STREAM));
+
+        WeChatHelper.shareImagesToTimeline(files, activity);
+        share = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", share.getComponent().getClassName());
+        assertEquals(1, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     @Test

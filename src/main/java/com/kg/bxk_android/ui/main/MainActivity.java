@@ -70,6 +70,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -199,8 +200,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     offset += pageSize;
                     isRefreshing = false;
                     isLoadingMore = true;
-                    // Logged-out users get no request. isLoadingMore stays true, so later scrolls
-                    // don't re-enter this branch.
+                    // Logged-out users get no request. isLoadingMore stays true until the next
+                    // refresh, so later scrolls don't re-enter this branch.
                     if (!LoginPrefs.isLogin()) { // 当未登录时,显示引导登录提示
                         // Leaves 50dp at the bottom of the list for the guide bar shown below it.
                         rv_main_list.setPadding(0, 0, 0, DensityUtil.dpToPx(50.0F));
@@ -384,8 +385,16 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             @Override
             public void onResponse(Call<HttpResponse<HomePageBean>> call,
                                    Response<HttpResponse<HomePageBean>> response) {
+                // The screen was destroyed while the request ran: its list is gone.
+                if (homeItems == null) {
+                    return;
+                }
                 LoadingDialog.dismiss();
-                // Only HTTP 200 is handled. Any other status just hides the loading dialog.
+                // An HTTP error status comes with no body: handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.code() == 200) {
                     if (response.body().isSuccess()) {
                         HomePageBean bean = response.body().getData();
@@ -399,6 +408,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                             if (swipe_refresh != null && swipe_refresh.isRefreshing()) {
                                 swipe_refresh.setRefreshing(false);
                             }
+                            // A load-more this refresh overtook is answered here as well.
+                            isLoadingMore = false;
                             homeItems.clear();
                             homeItems.addAll(bean.getItemList());
                             listAdapter.notifyDataSetChanged();
@@ -441,6 +452,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.setClass(MainActivity.this, LoginInActivity.class);
                             startActivity(intent);
+                        } else {
+                            onFailure(call, new HttpException(response));
                         }
                     }
                 }
@@ -453,6 +466,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 if (swipe_refresh.isRefreshing()) {
                     swipe_refresh.setRefreshing(false);
                 }
+                // A failed load-more takes back its offset step, so the next scroll asks again.
+                if (!isRefreshing) {
+                    MainActivity.this.offset -= pageSize;
+                }
+                isLoadingMore = false;
                 ToastUtils.showToast(getString(R.string.networkweak), false);
             }
         });
@@ -713,12 +731,14 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 WeChatHelper.shareImagesToTimeline(
                         ImageFileUtil.listImageFiles(), this);
                 if (listAdapter != null) {
-                    // The adapter is checked only when posting. The comment is copied 2000ms after
-                    // the share starts.
+                    // The comment is copied 2000ms after the share starts, unless the screen was
+                    // destroyed meanwhile and released the adapter.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listAdapter.copyClickedComment();
+                            if (listAdapter != null) {
+                                listAdapter.copyClickedComment();
+                            }
                         }
                     }, 2000);
                 }

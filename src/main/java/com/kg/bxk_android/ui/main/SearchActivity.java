@@ -51,6 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -91,8 +92,8 @@ public class SearchActivity extends BaseActivity {
     List<HomePageBean.BaseInfo> items;
 
     /**
-     * offset moves up by pageSize for each load-more, for example 0, 5, 10. A pull-to-refresh, a
-     * new keyword or a tab change resets it to 0.
+     * offset moves up by pageSize for each load-more, for example 0, 5, 10, and back down when it
+     * fails. A pull-to-refresh, a new keyword or a tab change resets it to 0.
      */
     int offset;
     int pageSize = 5;
@@ -192,7 +193,7 @@ public class SearchActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 int lastItemPosition = ((LinearLayoutManager) rc_search_list.getLayoutManager()).findLastVisibleItemPosition();
                 // Fires only while scrolling down (dy > 0) at the end of the list. isLoadingMore
-                // stays set until an appended page arrives, so repeated scroll events send one
+                // stays set until the request is answered, so repeated scroll events send one
                 // request.
                 if (lastItemPosition >= rc_search_list.getLayoutManager().getItemCount() - 1 && dy > 0
                         && !noMoreData && !isLoadingMore) {
@@ -221,6 +222,7 @@ public class SearchActivity extends BaseActivity {
                         // A new keyword starts again at the first page with order 0.
                         order = 0;
                         isRefreshing = true;
+                        noMoreData = false;
                         scrollToTop = true;
                         loadSearchResults();
                     }
@@ -286,6 +288,7 @@ public class SearchActivity extends BaseActivity {
                     offset = 0;
                     order = 0;
                     isRefreshing = true;
+                    noMoreData = false;
                     scrollToTop = true;
                     loadSearchResults();
                 }
@@ -317,7 +320,11 @@ public class SearchActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<HttpResponse<HomePageBean>> call, Response<HttpResponse<HomePageBean>> response) {
                         LoadingDialog.dismiss();
-                        // Responses other than HTTP 200 only dismiss the loading dialog.
+                        // An HTTP error status comes with no body: handled as a failed request.
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         if (response.code() == 200) {
                             if (response.body().isSuccess()) {
                                 HomePageBean data = response.body().getData();
@@ -333,6 +340,8 @@ public class SearchActivity extends BaseActivity {
                                     if (swipe_refresh.isRefreshing()) {
                                         swipe_refresh.setRefreshing(false);
                                     }
+                                    // A load-more this refresh overtook is answered here as well.
+                                    isLoadingMore = false;
                                     items.clear();
                                     items.addAll(data.getItemList());
                                     resultAdapter.notifyDataSetChanged();
@@ -345,7 +354,8 @@ public class SearchActivity extends BaseActivity {
                                     }
                                 } else { // 上拉加载更多
                                     // An empty page marks the end of the data. Load-more then
-                                    // stays off until a pull-to-refresh clears noMoreData.
+                                    // stays off until a refresh, a new keyword or a tab change
+                                    // clears noMoreData.
                                     if (data.getItemList().size() <= 0) {
                                         noMoreData = true;
                                         SnackbarUtil.showSnackbar(rc_search_list, getString(R.string.nomore));
@@ -377,6 +387,8 @@ public class SearchActivity extends BaseActivity {
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     intent.setClass(SearchActivity.this, LoginInActivity.class);
                                     startActivity(intent);
+                                } else {
+                                    onFailure(call, new HttpException(response));
                                 }
                             }
 
@@ -392,6 +404,12 @@ public class SearchActivity extends BaseActivity {
                                 swipe_refresh.setRefreshing(false);
                             }
                         }
+                        // A failed load-more takes back its offset step, so the next scroll asks
+                        // again.
+                        if (!isRefreshing) {
+                            offset -= pageSize;
+                        }
+                        isLoadingMore = false;
                         ToastUtils.showToast(getString(R.string.networkweak), false);
                     }
                 });
@@ -416,6 +434,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onTabSelected(int position, int order) {
                 isRefreshing = true;
+                noMoreData = false;
                 scrollToTop = true;
                 LoadingDialog.show(SearchActivity.this);
                 SearchActivity.this.order = order;

@@ -22,17 +22,21 @@ import android.widget.TextView;
 import com.kg.bxk_android.AppTestBase;
 import com.kg.bxk_android.R;
 import com.kg.bxk_android.component.UpdateService;
+import com.kg.bxk_android.model.bean.MessageEvent;
 import com.kg.bxk_android.model.http.ApiFactory;
 import com.kg.bxk_android.model.http.ApiService;
+import com.kg.bxk_android.model.http.OKHttpFactory;
 import com.kg.bxk_android.ui.home.LoginInActivity;
 import com.kg.bxk_android.ui.user.UserInfoActivity;
 import com.kg.bxk_android.util.LoginPrefs;
 import com.kg.bxk_android.widget.UpdateDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +45,7 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -123,6 +128,39 @@ public class FeedTest extends AppTestBase {
     }
 
     @Test
+    public void failedRefreshOrLoadMoreLetsPagingGoOn() throws Exception {
+        signIn("code-activated");
+        MainActivity feed = open();
+        String[][] answers = {{"500", ""}, {"0", ""}, {"200", "{\"code\":500,\"msg\":\"busy\",\"data\":null}"}};
+        for (String[] answer : answers) {
+            breakCall("1.0/home", Integer.parseInt(answer[0]), answer[1]);
+            pullToRefresh(feed.swipe_refresh);
+            await(() -> !feed.swipe_refresh.isRefreshing());
+            scrollDown(feed);
+            await(() -> !feed.isLoadingMore);
+            assertEquals(0, feed.offset);
+        }
+        mendCall();
+        scrollDown(feed);
+        await(() -> feed.homeItems.size() == 7);
+        feed.rv_main_list.scrollBy(0, 100000); // a load-more, overtaken by a refresh
+        pullToRefresh(feed.swipe_refresh);
+        await(() -> !feed.isLoadingMore);
+    }
+
+    @Test
+    public void destroyedFeedLetsLateAnswerAndDelayedCopyGo() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity feed = screen.get();
+        await(() -> !feed.homeItems.isEmpty());
+        pullToRefresh(feed.swipe_refresh);
+        EventBus.getDefault().post(new MessageEvent("MainActivity", "friendship"));
+        screen.pause().stop().destroy();
+        await(() -> OKHttpFactory.INSTANCE.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+    }
+
+    @Test
     public void acceptedUpdateIsDownloadedAndOfferedForInstall() throws Exception {
         open();
         await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
@@ -185,6 +223,7 @@ public class FeedTest extends AppTestBase {
     }
 
     private static void scrollDown(MainActivity feed) {
+        feed.rv_main_list.scrollBy(0, -100000);
         feed.rv_main_list.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();
     }

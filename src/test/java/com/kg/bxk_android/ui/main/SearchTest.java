@@ -1,6 +1,7 @@
 package com.kg.bxk_android.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,38 @@ public class SearchTest extends AppTestBase {
         assertEquals("[火星车]", server.submittedWords().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void failedLoadMoreOrANewKeyLetsSearchPageOn() {
+        SearchActivity search = open("，");
+        String[][] answers = {{"500", ""}, {"0", ""}, {"200", "{\"code\":500,\"msg\":\"busy\",\"data\":null}"}};
+        for (String[] answer : answers) {
+            breakCall("1.0/search", Integer.parseInt(answer[0]), answer[1]);
+            scrollDown(search);
+            await(() -> !search.isLoadingMore);
+            assertEquals(0, search.offset);
+        }
+        mendCall();
+        scrollDown(search);
+        await(() -> search.items.size() == 7);
+        scrollDown(search);
+        await(() -> search.noMoreData);
+        enter(search);
+        assertFalse(search.noMoreData);
+        await(() -> search.items.size() == 5);
+        scrollDown(search); // a load-more, overtaken by a new search
+        enter(search);
+        await(() -> !search.isLoadingMore);
+    }
+
+    private static void scrollDown(SearchActivity search) {
+        search.rc_search_list.scrollBy(0, -100000);
+        search.rc_search_list.scrollBy(0, 100000);
+    }
+
+    private static void enter(SearchActivity search) {
+        search.et_search_key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     private SearchActivity open(String key) {

@@ -52,6 +52,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -266,8 +267,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onClick(View v) {
                 HomeAdapter.this.position = position;
                 // Must be set before the chooser, because copyAndShare reads it once a target is
-                // picked.
-                shareAction = "share";
+                // picked. An item without images has none to share, so its text is only copied.
+                List<String> images = items.get(position).getImageList();
+                shareAction = images != null && !images.isEmpty() ? "share" : "copy";
                 showShareChooser(position);
             }
         });
@@ -404,7 +406,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         call.enqueue(new Callback<HttpResponse<KouLingBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<KouLingBean>> call, Response<HttpResponse<KouLingBean>> response) {
-                // Only the copy path closes the loading dialog here.
+                // An HTTP error status comes with no body: handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // Only the copy path and a failure close the loading dialog here.
                 if (shareAction.equals("copy")) {
                     LoadingDialog.dismiss();
                 }
@@ -412,6 +419,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // shareAction and shareTarget are read when the response arrives, not when the
                 // request was sent.
                 if (!response.body().isSuccess()) {
+                    LoadingDialog.dismiss();
                     ToastUtils.showToast(response.body().getMsg(), false);
                 } else {
                     KouLingBean bean = response.body().getData();
@@ -439,7 +447,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             @Override
             public void onFailure(Call<HttpResponse<KouLingBean>> call, Throwable t) {
-
+                LoadingDialog.dismiss();
+                ToastUtils.showToast(context.getString(R.string.networkweak), false);
             }
         });
     }

@@ -51,6 +51,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -232,9 +233,11 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 // Remembers the row so copyClickedComment can later copy this item's comment.
-                // shareType is reset because an earlier long press may have set it to "copy".
+                // shareType is reset because an earlier long press may have set it to "copy". An
+                // item without images has none to share, so its text is only copied.
                 clickedPosition = position;
-                shareType = "share";
+                List<String> images = items.get(position).getImageList();
+                shareType = images != null && !images.isEmpty() ? "share" : "copy";
                 showShareOptions(position);
             }
         });
@@ -367,13 +370,19 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         call.enqueue(new Callback<HttpResponse<KouLingBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<KouLingBean>> call, Response<HttpResponse<KouLingBean>> response) {
+                // An HTTP error status comes with no body: handled as a failed request.
+                if(response.body()==null){
+                    onFailure(call,new HttpException(response));
+                    return;
+                }
                 // shareType and shareTarget are read when the response arrives, not when the
-                // request was sent. The loading dialog is dismissed here only for a copy; for a
-                // share it is left showing.
+                // request was sent. The loading dialog is dismissed here only for a copy or a
+                // failure; for a share it is left showing.
                 if(shareType.equals("copy")){
                     LoadingDialog.dismiss();
                 }
                 if(!response.body().isSuccess()){
+                    LoadingDialog.dismiss();
                     ToastUtils.showToast(response.body().getMsg(),false);
                 }else{
                     KouLingBean bean=response.body().getData();
@@ -397,7 +406,8 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             @Override
             public void onFailure(Call<HttpResponse<KouLingBean>> call, Throwable t) {
-
+                LoadingDialog.dismiss();
+                ToastUtils.showToast(context.getString(R.string.networkweak),false);
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.kg.bxk_android.ui.main.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -156,6 +158,54 @@ public class ItemTest extends AppTestBase {
         Intent share = awaitStarted();
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", share.getComponent().getClassName());
         assertTrue(share.hasExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void failedKoulingClosesTheLoaderAndSays() {
+        signIn("code-activated");
+        RecyclerView list = null;
+        for (String key : new String[]{"保温杯", null}) { // the search screen, then the feed
+            list = key == null ? feed() : search(key);
+            for (int status : new int[]{500, 0}) {
+                breakCall("item/1.0/code", status, "");
+                shareFirstToFriend(list);
+                assertEquals(app.getString(R.string.networkweak), ShadowToast.getTextOfLatestToast());
+            }
+        }
+        breakCall("item/1.0/code", 200, "{\"code\":500,\"msg\":\"busy\",\"data\":null}");
+        shareFirstToFriend(list);
+        assertEquals("busy", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void itemWithoutImagesIsCopiedInsteadOfShared() {
+        for (String key : new String[]{"蓝牙", null}) {
+            RecyclerView list = key == null ? feed() : search(key);
+            List<?> items = ReflectionHelpers.getField(list.getAdapter(), "items");
+            ReflectionHelpers.setField(items.get(0), "imageList", null);
+            row(list, 0).findViewById(R.id.ll_share).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_friend).performClick();
+            assertEquals(app.getString(R.string.hascopytoclip), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /**
+     * Shares the first row to a friend and waits for the answer to its text: the loader closes.
+     */
+    private static void shareFirstToFriend(RecyclerView list) {
+        ShadowToast.reset();
+        row(list, 0).findViewById(R.id.ll_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_friend).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private RecyclerView search(String key) {
+        Intent intent = new Intent(app, SearchActivity.class).putExtra("searchKey", key);
+        screen = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.rc_search_list);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        return list;
     }
 
     private RecyclerView feed() {

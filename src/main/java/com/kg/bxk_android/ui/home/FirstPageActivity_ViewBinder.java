@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class FirstPageActivity_ViewBinder implements ViewBinder<FirstPageActivity> {
   @Override
   public Unbinder bind(Finder finder, FirstPageActivity target, Object source) {
-    return new FirstPageActivityUnbinder<>(target, finder, source);
+    return new FirstPageActivity_ViewBinding<>(target, finder, source);
   }
 }

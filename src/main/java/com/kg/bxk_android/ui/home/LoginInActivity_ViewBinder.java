@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class LoginInActivity_ViewBinder implements ViewBinder<LoginInActivity> {
   @Override
   public Unbinder bind(Finder finder, LoginInActivity target, Object source) {
-    return new LoginInActivityUnbinder<>(target, finder, source);
+    return new LoginInActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class VerifyCodeActivity_ViewBinder implements ViewBinder<VerifyCodeActivity> {
   @Override
   public Unbinder bind(Finder finder, VerifyCodeActivity target, Object source) {
-    return new VerifyCodeActivityUnbinder<>(target, finder, source);
+    return new VerifyCodeActivity_ViewBinding<>(target, finder, source);
   }
 }

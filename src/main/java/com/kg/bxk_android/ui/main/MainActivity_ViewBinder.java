@@ -12,6 +12,6 @@ public final class MainActivity_ViewBinder implements ViewBinder<MainActivity> {
   }
 
   public Unbinder createBinding(Finder finder, MainActivity target, Object source) {
-    return new MainActivity_Unbinder<>(target, finder, source);
+    return new MainActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -5,7 +5,7 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Butter Knife entry point that casts the target and returns a SearchActivityBinding for it.
+ * Butter Knife entry point that casts the target and returns a SearchActivity_ViewBinding for it.
  */
 public final class SearchActivity_ViewBinder implements ViewBinder {
   @Override public Unbinder bind(Finder finder, Object target, Object source) {
@@ -13,6 +13,6 @@ public final class SearchActivity_ViewBinder implements ViewBinder {
   }
 
   public Unbinder bindActivity(Finder finder, SearchActivity target, Object source) {
-    return new SearchActivityBinding<>(target, finder, source);
+    return new SearchActivity_ViewBinding<>(target, finder, source);
   }
 }

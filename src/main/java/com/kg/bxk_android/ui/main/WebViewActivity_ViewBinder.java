@@ -5,7 +5,7 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Butter Knife entry point that casts the target and returns a WebViewActivityBinding for it.
+ * Butter Knife entry point that casts the target and returns a WebViewActivity_ViewBinding for it.
  */
 public final class WebViewActivity_ViewBinder implements ViewBinder {
   @Override public Unbinder bind(Finder finder, Object target, Object source) {
@@ -13,6 +13,6 @@ public final class WebViewActivity_ViewBinder implements ViewBinder {
   }
 
   public Unbinder bindActivity(Finder finder, WebViewActivity target, Object source) {
-    return new WebViewActivityBinding<>(target, finder, source);
+    return new WebViewActivity_ViewBinding<>(target, finder, source);
   }
 }

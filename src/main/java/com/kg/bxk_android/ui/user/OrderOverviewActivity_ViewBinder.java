@@ -6,6 +6,6 @@ import butterknife.internal.ViewBinder;
 
 public final class OrderOverviewActivity_ViewBinder implements ViewBinder<OrderOverviewActivity> {
   @Override public Unbinder bind(Finder finder, OrderOverviewActivity target, Object source) {
-    return new OrderOverviewActivityBinder<>(target, finder, source);
+    return new OrderOverviewActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -6,6 +6,6 @@ import butterknife.internal.ViewBinder;
 
 public final class Setting_BxkActivity_ViewBinder implements ViewBinder<Setting_BxkActivity> {
   @Override public Unbinder bind(Finder finder, Setting_BxkActivity target, Object source) {
-    return new SettingBxkActivityBinder<>(target, finder, source);
+    return new Setting_BxkActivity_ViewBinding<>(target, finder, source);
   }
 }

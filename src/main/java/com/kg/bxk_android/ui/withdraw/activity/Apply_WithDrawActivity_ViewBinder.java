@@ -17,6 +17,6 @@ public final class Apply_WithDrawActivity_ViewBinder
 
   public Unbinder createUnbinder(
       Finder finder, Apply_WithDrawActivity target, Object source) {
-    return new ApplyWithDrawActivity_Unbinder<>(target, finder, source);
+    return new Apply_WithDrawActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -17,6 +17,6 @@ public final class Withdraw_RecordActivity_ViewBinder
 
   public Unbinder createUnbinder(
       Finder finder, Withdraw_RecordActivity target, Object source) {
-    return new WithdrawRecordActivity_Unbinder<>(target, finder, source);
+    return new Withdraw_RecordActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -6,17 +6,17 @@ import butterknife.internal.ViewBinder;
 
 /**
  * ButterKnife entry point for Withdraw_SetActivity. All view lookup happens in the
- * WithdrawSetActivity_Unbinder constructor, so the views are set once bind returns.
+ * Withdraw_SetActivity_ViewBinding constructor, so the views are set once bind returns.
  */
 public final class Withdraw_SetActivity_ViewBinder implements ViewBinder<Withdraw_SetActivity> {
 
-    @SuppressWarnings("unchecked") @Override
+    @Override
     public Unbinder bind(final Finder finder, final Withdraw_SetActivity target, Object source) {
-        return (Unbinder) this.createUnbinder(finder, target, source);
+        return createUnbinder(finder, target, source);
     }
 
     public Unbinder createUnbinder(final Finder finder, final Withdraw_SetActivity target,
                                       Object source) {
-        return new WithdrawSetActivity_Unbinder<>(target, finder, source);
+        return new Withdraw_SetActivity_ViewBinding<>(target, finder, source);
     }
 }

@@ -5,18 +5,18 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Hands ButterKnife a ZmxyBindActivity_Unbinder. Its constructor assigns the views, and the
+ * Hands ButterKnife a Zmxy_BindActivity_ViewBinding. Its constructor assigns the views, and the
  * returned object later clears them.
  */
 public final class Zmxy_BindActivity_ViewBinder implements ViewBinder<Zmxy_BindActivity> {
 
-    @SuppressWarnings("unchecked") @Override
+    @Override
     public Unbinder bind(final Finder finder, final Zmxy_BindActivity target, Object source) {
-        return (Unbinder) this.createUnbinder(finder, target, source);
+        return createUnbinder(finder, target, source);
     }
 
     public Unbinder createUnbinder(final Finder finder, final Zmxy_BindActivity target,
                                       Object source) {
-        return new ZmxyBindActivity_Unbinder<>(target, finder, source);
+        return new Zmxy_BindActivity_ViewBinding<>(target, finder, source);
     }
 }

@@ -5,18 +5,18 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Returns a ZmxyBindInfoActivity_Unbinder that binds the views immediately. The result is what
+ * Returns a Zmxy_BindInfoActivity_ViewBinding that binds the views immediately. The result is what
  * later clears them.
  */
 public final class Zmxy_BindInfoActivity_ViewBinder implements ViewBinder<Zmxy_BindInfoActivity> {
 
-    @SuppressWarnings("unchecked") @Override
+    @Override
     public Unbinder bind(final Finder finder, final Zmxy_BindInfoActivity target, Object source) {
-        return (Unbinder) this.createUnbinder(finder, target, source);
+        return createUnbinder(finder, target, source);
     }
 
     public Unbinder createUnbinder(final Finder finder, final Zmxy_BindInfoActivity target,
                                       Object source) {
-        return new ZmxyBindInfoActivity_Unbinder<>(target, finder, source);
+        return new Zmxy_BindInfoActivity_ViewBinding<>(target, finder, source);
     }
 }

@@ -10,14 +10,14 @@ import butterknife.internal.Finder;
 
 import com.kg.bxk_android.R;
 
-public class WebViewActivityBinding<T extends WebViewActivity> implements Unbinder {
+public class WebViewActivity_ViewBinding<T extends WebViewActivity> implements Unbinder {
   protected T target;
 
   /**
    * All four views are required. The fields title and left are bound from the ids tv_title and
    * iv_left.
    */
-  public WebViewActivityBinding(T target, Finder finder, Object source) {
+  public WebViewActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     target.title = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);

@@ -17,11 +17,11 @@ import com.kg.bxk_android.R;
  * required, so a missing id or a wrong view type throws during construction rather than on first
  * use.
  */
-public class OrderOverviewActivityBinder<T extends OrderOverviewActivity> implements Unbinder
+public class OrderOverviewActivity_ViewBinding<T extends OrderOverviewActivity> implements Unbinder
 {
     protected T target;
 
-    public OrderOverviewActivityBinder(T target, Finder finder, Object source)
+    public OrderOverviewActivity_ViewBinding(T target, Finder finder, Object source)
     {
         this.target = target;
 

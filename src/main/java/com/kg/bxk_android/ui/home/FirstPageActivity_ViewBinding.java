@@ -7,10 +7,10 @@ import butterknife.internal.Finder;
 
 import com.kg.bxk_android.R;
 
-public class FirstPageActivityUnbinder<T extends FirstPageActivity> implements Unbinder {
+public class FirstPageActivity_ViewBinding<T extends FirstPageActivity> implements Unbinder {
   protected T target;
 
-  public FirstPageActivityUnbinder(T target, Finder finder, Object source) {
+  public FirstPageActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     // A required view: binding fails if vp_img is missing or is not an ImageView.

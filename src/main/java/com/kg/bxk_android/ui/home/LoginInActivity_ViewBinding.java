@@ -9,10 +9,10 @@ import butterknife.internal.Finder;
 
 import com.kg.bxk_android.R;
 
-public class LoginInActivityUnbinder<T extends LoginInActivity> implements Unbinder {
+public class LoginInActivity_ViewBinding<T extends LoginInActivity> implements Unbinder {
   protected T target;
 
-  public LoginInActivityUnbinder(T target, Finder finder, Object source) {
+  public LoginInActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     // All four views are required. A missing id or a wrong view type makes binding fail, and no

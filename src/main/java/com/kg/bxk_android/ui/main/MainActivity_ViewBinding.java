@@ -17,10 +17,10 @@ import com.kg.bxk_android.R;
 /**
  * Binds MainActivity's views on construction, and unbind() sets those fields back to null.
  */
-public class MainActivity_Unbinder<T extends MainActivity> implements Unbinder {
+public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinder {
   protected T target;
 
-  public MainActivity_Unbinder(T target, Finder finder, Object source) {
+  public MainActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     // Each view is required. The quoted field name appears in the exception thrown when the layout

@@ -13,10 +13,10 @@ import com.kg.bxk_android.R;
  * Binds Zmxy_BindInfoActivity's back icon, two input fields and next button. The arguments come
  * from Zmxy_BindInfoActivity_ViewBinder.createUnbinder.
  */
-public class ZmxyBindInfoActivity_Unbinder<T extends Zmxy_BindInfoActivity> implements Unbinder {
+public class Zmxy_BindInfoActivity_ViewBinding<T extends Zmxy_BindInfoActivity> implements Unbinder {
     protected T target;
 
-    public ZmxyBindInfoActivity_Unbinder(T target, Finder finder, Object source) {
+    public Zmxy_BindInfoActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
 
         target.iv_finish = finder.findRequiredViewAsType(source, R.id.iv_finish, "field 'iv_finish'", ImageView.class);

@@ -17,14 +17,14 @@ import com.kg.bxk_android.R;
  * Binds the views of a SearchActivity into its fields and clears them again on unbind. One
  * instance serves one target.
  */
-public class SearchActivityBinding<T extends SearchActivity> implements Unbinder {
+public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unbinder {
   protected T target;
 
   /**
    * Every lookup is required, so a layout that lacks any of these ids fails here instead of
    * leaving a field null.
    */
-  public SearchActivityBinding(T target, Finder finder, Object source) {
+  public SearchActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     target.abl_search = finder.findRequiredViewAsType(source, R.id.abl_search, "field 'abl_search'", AppBarLayout.class);

@@ -10,10 +10,10 @@ import butterknife.internal.Finder;
 
 import com.kg.bxk_android.R;
 
-public class VerifyCodeActivityUnbinder<T extends VerifyCodeActivity> implements Unbinder {
+public class VerifyCodeActivity_ViewBinding<T extends VerifyCodeActivity> implements Unbinder {
   protected T target;
 
-  public VerifyCodeActivityUnbinder(T target, Finder finder, Object source) {
+  public VerifyCodeActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     // All six views are required. Binding fails if any id is missing from activity_verify_code or

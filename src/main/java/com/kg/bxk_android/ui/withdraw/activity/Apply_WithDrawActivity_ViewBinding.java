@@ -15,10 +15,10 @@ import com.kg.bxk_android.R;
  * findRequiredViewAsType throws if an id is absent or the view is not of the given class, and the
  * quoted field name appears in that error.
  */
-public class ApplyWithDrawActivity_Unbinder<T extends Apply_WithDrawActivity> implements Unbinder {
+public class Apply_WithDrawActivity_ViewBinding<T extends Apply_WithDrawActivity> implements Unbinder {
     protected T target;
 
-    public ApplyWithDrawActivity_Unbinder(T target, Finder finder, Object source) {
+    public Apply_WithDrawActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
 
         target.iv_left = finder.findRequiredViewAsType(source, R.id.iv_left, "field 'iv_left'", ImageView.class);

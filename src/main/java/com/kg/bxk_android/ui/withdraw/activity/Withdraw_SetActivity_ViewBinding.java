@@ -10,10 +10,10 @@ import butterknife.internal.Finder;
 
 import com.kg.bxk_android.R;
 
-public class WithdrawSetActivity_Unbinder<T extends Withdraw_SetActivity> implements Unbinder {
+public class Withdraw_SetActivity_ViewBinding<T extends Withdraw_SetActivity> implements Unbinder {
     protected T target;
 
-    public WithdrawSetActivity_Unbinder(T target, Finder finder, Object source) {
+    public Withdraw_SetActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
 
         target.iv_finish = finder.findRequiredViewAsType(source, R.id.iv_finish, "field 'iv_finish'", ImageView.class);

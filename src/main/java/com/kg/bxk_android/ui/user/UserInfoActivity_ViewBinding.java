@@ -15,11 +15,11 @@ import com.kg.bxk_android.widget.IconFontTextview;
  * another type, the constructor throws at that line, and the fields assigned before it stay set on
  * the target.
  */
-public class UserInfoActivityBinder<T extends UserInfoActivity> implements Unbinder
+public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements Unbinder
 {
     protected T target;
 
-    public UserInfoActivityBinder(T target, Finder finder, Object source)
+    public UserInfoActivity_ViewBinding(T target, Finder finder, Object source)
     {
         this.target = target;
 

@@ -18,10 +18,10 @@ import com.kg.bxk_android.R;
  * source with the listed type, otherwise findRequiredViewAsType throws and the activity fails to
  * bind.
  */
-public class WithdrawRecordActivity_Unbinder<T extends Withdraw_RecordActivity> implements Unbinder {
+public class Withdraw_RecordActivity_ViewBinding<T extends Withdraw_RecordActivity> implements Unbinder {
     protected T target;
 
-    public WithdrawRecordActivity_Unbinder(T target, Finder finder, Object source) {
+    public Withdraw_RecordActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
 
         target.iv_left = finder.findRequiredViewAsType(source, R.id.iv_left, "field 'iv_left'", ImageView.class);

@@ -12,10 +12,10 @@ import com.kg.bxk_android.R;
  * Binds the two views of Zmxy_BindActivity. A missing id or a wrong class makes construction
  * throw.
  */
-public class ZmxyBindActivity_Unbinder<T extends Zmxy_BindActivity> implements Unbinder {
+public class Zmxy_BindActivity_ViewBinding<T extends Zmxy_BindActivity> implements Unbinder {
     protected T target;
 
-    public ZmxyBindActivity_Unbinder(T target, Finder finder, Object source) {
+    public Zmxy_BindActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
 
         target.img_bind_left = finder.findRequiredViewAsType(source, R.id.img_bind_left, "field 'img_bind_left'", ImageView.class);

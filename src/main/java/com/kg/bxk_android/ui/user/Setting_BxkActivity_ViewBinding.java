@@ -14,11 +14,11 @@ import com.kg.bxk_android.R;
  * Binds the views of a Setting_BxkActivity. Each id must exist in the inflated layout with the
  * stated type, or construction throws with the field name in the message.
  */
-public class SettingBxkActivityBinder<T extends Setting_BxkActivity> implements Unbinder
+public class Setting_BxkActivity_ViewBinding<T extends Setting_BxkActivity> implements Unbinder
 {
     protected T target;
 
-    public SettingBxkActivityBinder(T target, Finder finder, Object source)
+    public Setting_BxkActivity_ViewBinding(T target, Finder finder, Object source)
     {
         this.target = target;
 

@@ -9,7 +9,7 @@ public enum ApiFactory {
 
     private static ApiService apiService;
 
-    public static ApiService gitBxkAPI() {
+    public static ApiService getBxkAPI() {
 
         // Created on the first call and reused by all later callers.
         if (apiService == null) {

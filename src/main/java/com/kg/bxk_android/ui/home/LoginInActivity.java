@@ -313,7 +313,7 @@ public class LoginInActivity extends BaseActivity {
         paramsMap.put("code", AppConstants.sessionId);
 
         LoadingDialog.show(this, getString(R.string.loading), true);
-        Call<HttpResponse<LoginBean>> call = ApiFactory.gitBxkAPI().login(new Gson().toJson(paramsMap));
+        Call<HttpResponse<LoginBean>> call = ApiFactory.getBxkAPI().login(new Gson().toJson(paramsMap));
 
         call.enqueue(new retrofit2.Callback<HttpResponse<LoginBean>>() {
 

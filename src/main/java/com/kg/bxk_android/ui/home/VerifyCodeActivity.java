@@ -162,7 +162,7 @@ public class VerifyCodeActivity extends BaseActivity {
         // Sent trimmed under the "inviteCode" key.
         paramsMap.put("inviteCode", et_verify_code.getText().toString().trim());
 
-        Call<HttpResponse<VerifyCodeBean>> call = ApiFactory.gitBxkAPI().bindInviteCode(new Gson().toJson(paramsMap));
+        Call<HttpResponse<VerifyCodeBean>> call = ApiFactory.getBxkAPI().bindInviteCode(new Gson().toJson(paramsMap));
 
         call.enqueue(new retrofit2.Callback<HttpResponse<VerifyCodeBean>>(){
 

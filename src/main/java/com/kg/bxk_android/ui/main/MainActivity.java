@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         Map<String, Object> map = new HashMap<>();
         map.put("offset", offset);
         map.put("pageSize", pageSize);
-        ApiFactory.gitBxkAPI().getHomePage(
+        ApiFactory.getBxkAPI().getHomePage(
                 new Gson().toJson(map)
         ).enqueue(new Callback<HttpResponse<HomePageBean>>() {
             @Override
@@ -755,7 +755,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // offer an update.
         map.put("clientType", 1);
         map.put("versionNum", AppUtils.getVersionCode());
-        ApiFactory.gitBxkAPI().getHomeAd(
+        ApiFactory.getBxkAPI().getHomeAd(
                 new Gson().toJson(map)
         ).enqueue(new Callback<HttpResponse<UpdateBean>>() {
             @Override

@@ -314,7 +314,7 @@ public class SearchActivity extends BaseActivity {
         params.put("word", searchKey);
         params.put("order", order);
         String body = new Gson().toJson(params);
-        ApiFactory.gitBxkAPI()
+        ApiFactory.getBxkAPI()
                 .search(body)
                 .enqueue(new Callback<HttpResponse<HomePageBean>>() {
                     @Override
@@ -453,7 +453,7 @@ public class SearchActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("word", et_search_key.getText().toString());
         String body = new Gson().toJson(params);
-        ApiFactory.gitBxkAPI()
+        ApiFactory.getBxkAPI()
                 .submitSearchKey(body)
                 .enqueue(new Callback<HttpResponse<SubmitSearchKeyBean>>() {
                     @Override

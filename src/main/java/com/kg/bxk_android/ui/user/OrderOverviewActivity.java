@@ -159,7 +159,7 @@ public class OrderOverviewActivity extends BaseActivity {
         requestMap.put("pageSize", pageSize);
         requestMap.put("offset", offset);
 
-        Call<HttpResponse<OrderOverviewBean>> call = ApiFactory.gitBxkAPI().
+        Call<HttpResponse<OrderOverviewBean>> call = ApiFactory.getBxkAPI().
                 getOrderList(new Gson().toJson(requestMap));
 
         call.enqueue(new Callback<HttpResponse<OrderOverviewBean>>() {

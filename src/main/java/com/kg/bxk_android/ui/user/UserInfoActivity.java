@@ -150,7 +150,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void loadUserInfo() {
         LoadingDialog.show(this, getString(R.string.loading), true);
-        Call<HttpResponse<UserBean>> call = ApiFactory.gitBxkAPI().getUserPage();
+        Call<HttpResponse<UserBean>> call = ApiFactory.getBxkAPI().getUserPage();
         call.enqueue(new Callback<HttpResponse<UserBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<UserBean>> call, Response<HttpResponse<UserBean>> response) {
@@ -311,7 +311,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         LoadingDialog.show(this, getString(R.string.loading), true);
 
         Call<HttpResponse<BindZmxyInfoBean>> call = ApiFactory
-                .gitBxkAPI().getZmxyCertAndWithdraw();
+                .getBxkAPI().getZmxyCertAndWithdraw();
         call.enqueue(new Callback<HttpResponse<BindZmxyInfoBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<BindZmxyInfoBean>> call, Response<HttpResponse<BindZmxyInfoBean>> response) {

@@ -401,7 +401,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Map<String, Object> maps = new HashMap<>();
         maps.put("itemId", items.get(position).getItemId());
         maps.put("type", type);
-        Call<HttpResponse<KouLingBean>> call = ApiFactory.gitBxkAPI().getKouLingCode(new Gson().toJson(maps));
+        Call<HttpResponse<KouLingBean>> call = ApiFactory.getBxkAPI().getKouLingCode(new Gson().toJson(maps));
         Logger.getInstance().log(new Gson().toJson(maps));
         call.enqueue(new Callback<HttpResponse<KouLingBean>>() {
             @Override

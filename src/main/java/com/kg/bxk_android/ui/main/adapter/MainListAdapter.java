@@ -365,7 +365,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Map<String,Object> args=new HashMap<>();
         args.put("itemId",items.get(position).getItemId());
         args.put("type",type);
-        Call<HttpResponse<KouLingBean>> call=ApiFactory.gitBxkAPI().getKouLingCode(new Gson().toJson(args));
+        Call<HttpResponse<KouLingBean>> call=ApiFactory.getBxkAPI().getKouLingCode(new Gson().toJson(args));
         Logger.getInstance().log(new Gson().toJson(args));
         call.enqueue(new Callback<HttpResponse<KouLingBean>>() {
             @Override

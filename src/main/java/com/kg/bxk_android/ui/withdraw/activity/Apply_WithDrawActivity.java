@@ -165,7 +165,7 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
      */
     private void submitWithdraw() {
         LoadingDialog.show(this, getString(R.string.loading), true);
-        Call<HttpResponse<Withdraw2ZfbBean>> call = ApiFactory.gitBxkAPI().getFundWithdraw();
+        Call<HttpResponse<Withdraw2ZfbBean>> call = ApiFactory.getBxkAPI().getFundWithdraw();
         call.enqueue(new Callback<HttpResponse<Withdraw2ZfbBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<Withdraw2ZfbBean>> call, Response<HttpResponse<Withdraw2ZfbBean>> response) {
@@ -197,7 +197,7 @@ public class Apply_WithDrawActivity extends BaseActivity implements View.OnClick
      * global bindZmxyInfo is replaced only when certification has passed.
      */
     private void loadAccountInfo() {
-        Call<HttpResponse<BindZmxyInfoBean>> call = ApiFactory.gitBxkAPI().getZmxyCertAndWithdraw();
+        Call<HttpResponse<BindZmxyInfoBean>> call = ApiFactory.getBxkAPI().getZmxyCertAndWithdraw();
         call.enqueue(new Callback<HttpResponse<BindZmxyInfoBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<BindZmxyInfoBean>> call, Response<HttpResponse<BindZmxyInfoBean>> response) {

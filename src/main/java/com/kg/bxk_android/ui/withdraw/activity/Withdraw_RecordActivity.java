@@ -167,7 +167,7 @@ public class Withdraw_RecordActivity extends BaseActivity {
         map.put("pageSize", pageSize);
         map.put("offset", offset);
         String json = new Gson().toJson(map);
-        Call<HttpResponse<List<WithdrawRecordBean>>> call = ApiFactory.gitBxkAPI().getWithdrawList(json);
+        Call<HttpResponse<List<WithdrawRecordBean>>> call = ApiFactory.getBxkAPI().getWithdrawList(json);
         call.enqueue(new Callback<HttpResponse<List<WithdrawRecordBean>>>() {
             @Override
             public void onResponse(Call<HttpResponse<List<WithdrawRecordBean>>> call, Response<HttpResponse<List<WithdrawRecordBean>>> response) {

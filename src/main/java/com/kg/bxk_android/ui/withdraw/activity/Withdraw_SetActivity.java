@@ -123,7 +123,7 @@ public class Withdraw_SetActivity extends BaseActivity {
         // Either field gives the same value here, since the click handler has already checked that
         // they match.
         params.put("alipayAccount", et_zfb_account_confirm.getText().toString());
-        ApiFactory.gitBxkAPI().setAccount(new Gson().toJson(params)).enqueue(new Callback<HttpResponse<FillZfbInfoBean>>() {
+        ApiFactory.getBxkAPI().setAccount(new Gson().toJson(params)).enqueue(new Callback<HttpResponse<FillZfbInfoBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<FillZfbInfoBean>> call, Response<HttpResponse<FillZfbInfoBean>> response) {
                 // The dialog is dismissed before branching so it closes on every outcome. On

@@ -78,7 +78,7 @@ public class Zmxy_BindInfoActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("name", et_bind_name.getText().toString());
         params.put("idCard", et_idcard_no.getText().toString());
-        ApiFactory.gitBxkAPI().bindZmxy(new Gson().toJson(params)).enqueue(new Callback<HttpResponse<BindZmxyBean>>() {
+        ApiFactory.getBxkAPI().bindZmxy(new Gson().toJson(params)).enqueue(new Callback<HttpResponse<BindZmxyBean>>() {
             @Override
             public void onResponse(Call<HttpResponse<BindZmxyBean>> call, Response<HttpResponse<BindZmxyBean>> response) {
                 // Dismissed before any branch so the loading dialog never outlives the request.

@@ -52,8 +52,8 @@ public abstract class AppTestBase {
         AppConstants.sessionId = "";
         AppConstants.shareMode = "";
         AppConstants.homePageInfo = null;
-        AppConstants.userId = "";
-        AppConstants.token = "";
+        AppConstants.userAvatar = "";
+        AppConstants.userNick = "";
         AppConstants.messageType = "";
         AppConstants.bindZmxyInfo = null;
         // Glide, its disk cache and EventBus are kept across tests: drop those of earlier apps

@@ -22,8 +22,11 @@ public class AppConstants {
      * The item being copied or shared.
      */
     public static HomePageBean.BaseInfo homePageInfo;
-    public static String userId = "";
-    public static String token = "";
+    /**
+     * The avatar and nick of the user the feed's rows show as their author.
+     */
+    public static String userAvatar = "";
+    public static String userNick = "";
     /**
      * The screen a share started from, the shareFrom of its MessageEvent.
      */

@@ -401,8 +401,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         // Refresh path: replaces the whole list and shows a tip with the new-item
                         // count, or a no-new-items tip, but never on the first load.
                         if (isRefreshing) {
-                            AppConstants.userId = bean.getUser().getAvatar();
-                            AppConstants.token = bean.getUser().getNick();
+                            AppConstants.userAvatar = bean.getUser().getAvatar();
+                            AppConstants.userNick = bean.getUser().getNick();
                             searchKey = bean.getGuideWord();
                             et_search_key.setHint(bean.getGuideWord());
                             if (swipe_refresh != null && swipe_refresh.isRefreshing()) {

@@ -112,8 +112,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         //加载头像
-        ImageLoader.loadImage(context, ((HomeViewHolder) holder).headImage, AppConstants.userId);
-        ((HomeViewHolder) holder).nameText.setText(AppConstants.token);
+        ImageLoader.loadImage(context, ((HomeViewHolder) holder).headImage, AppConstants.userAvatar);
+        ((HomeViewHolder) holder).nameText.setText(AppConstants.userNick);
         ((HomeViewHolder) holder).timeText.setText(DateFormatter.formatTime(items.get(position).getPublishTime()));
         ((HomeViewHolder) holder).sourceText.setText(items.get(position).getSource());
         ((HomeViewHolder) holder).contentText.setContent(StringUtil.highlightMatches(items.get(position).getDescription(), SearchActivity.currentKeyword), position);
@@ -167,13 +167,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void bindDetails(final RecyclerView.ViewHolder holder, final int position) {
         //评论
         if (!StringUtil.isEmpty(items.get(position).getComment())) {
-            // Comment text is shown as "<token> : <comment>".
-            String temStr = AppConstants.token + " : " + items.get(position).getComment();
+            // Comment text is shown as "<nick> : <comment>".
+            String temStr = AppConstants.userNick + " : " + items.get(position).getComment();
             ((HomeViewHolder) holder).commentText.setVisibility(View.VISIBLE);
             SpannableStringBuilder style = new SpannableStringBuilder(temStr);
-            // The span covers only the token prefix. Example: token "ab" gives "ab : hi", and the
+            // The span covers only the nick prefix. Example: nick "ab" gives "ab : hi", and the
             // span is [0,2).
-            style.setSpan(new ForegroundColorSpan(Color.parseColor("#576B95")), 0, AppConstants.token.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.parseColor("#576B95")), 0, AppConstants.userNick.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ((HomeViewHolder) holder).commentText.setText(style);
         } else {
             ((HomeViewHolder) holder).commentText.setVisibility(View.GONE);

@@ -94,9 +94,9 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // The click listeners set below capture position at bind time, so they act on the item
         // this holder was last bound to.
-        ImageLoader.loadImage(context,((ItemViewHolder)holder).headImage, AppConstants.userId);
+        ImageLoader.loadImage(context,((ItemViewHolder)holder).headImage, AppConstants.userAvatar);
 
-        ((ItemViewHolder)holder).nameText.setText(AppConstants.token);
+        ((ItemViewHolder)holder).nameText.setText(AppConstants.userNick);
         ((ItemViewHolder)holder).timeText.setText(DateFormatter.formatTime(Long.valueOf(items.get(position).getPublishTime())));
 
         ((ItemViewHolder)holder).sourceText.setText(items.get(position).getSource());
@@ -149,12 +149,12 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void bindDetails(RecyclerView.ViewHolder holder, int position){
         if(!StringUtil.isEmpty(items.get(position).getComment())){
-            String content=AppConstants.token+" : "+items.get(position).getComment();
+            String content=AppConstants.userNick+" : "+items.get(position).getComment();
             ((ItemViewHolder)holder).commentText.setVisibility(View.VISIBLE);
             SpannableStringBuilder style=new SpannableStringBuilder(content);
-            // Colours only the token prefix before " : ", that is, the first token.length()
+            // Colours only the nick prefix before " : ", that is, the first userNick.length()
             // characters.
-            style.setSpan(new ForegroundColorSpan(Color.parseColor("#576B95")),0,AppConstants.token.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.parseColor("#576B95")),0,AppConstants.userNick.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ((ItemViewHolder)holder).commentText.setText(style);
         }else{
             ((ItemViewHolder)holder).commentText.setVisibility(View.GONE);

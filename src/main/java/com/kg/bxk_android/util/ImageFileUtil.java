@@ -96,8 +96,7 @@ public class ImageFileUtil {
             file.mkdirs();
             Logger.getInstance().log("文件夹创建是否成功 " + file.exists());
         }
-        File[] files = file.listFiles();
-        return files;
+        return file.listFiles();
     }
 
     public static void deleteFile(String filePath, String fileName) {
@@ -381,15 +380,15 @@ public class ImageFileUtil {
         if(!StringUtil.isEmpty(AppConstants.homePageInfo.getCouponAmount())){
             tv_oldpricetext.setText("现价");
             tv_newpricetext.setText("券后价");
-            tv_oldprice.setText(StringUtil.formatPrice((Object) AppConstants.homePageInfo.getZkFinalPrice()));
-            tv_newprice.setText(StringUtil.formatPrice((Object) AppConstants.homePageInfo.getCouponPrice()));
+            tv_oldprice.setText(StringUtil.formatPrice(AppConstants.homePageInfo.getZkFinalPrice()));
+            tv_newprice.setText(StringUtil.formatPrice(AppConstants.homePageInfo.getCouponPrice()));
             tv_couponprice.setVisibility(View.VISIBLE);
-            tv_couponprice.setText(StringUtil.formatPriceTrimmed((Object) AppConstants.homePageInfo.getCouponAmount())+"元");
+            tv_couponprice.setText(StringUtil.formatPriceTrimmed(AppConstants.homePageInfo.getCouponAmount())+"元");
         }else {
             tv_oldpricetext.setText("原价");
             tv_newpricetext.setText("折扣价");
-            tv_oldprice.setText(StringUtil.formatPrice((Object) AppConstants.homePageInfo.getReservePrice()));
-            tv_newprice.setText(StringUtil.formatPrice((Object) AppConstants.homePageInfo.getZkFinalPrice()));
+            tv_oldprice.setText(StringUtil.formatPrice(AppConstants.homePageInfo.getReservePrice()));
+            tv_newprice.setText(StringUtil.formatPrice(AppConstants.homePageInfo.getZkFinalPrice()));
             tv_couponprice.setVisibility(View.GONE);
         }
 

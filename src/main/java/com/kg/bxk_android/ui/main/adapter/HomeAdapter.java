@@ -334,17 +334,17 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (LoginPrefs.isLogin()){
                 // Content that needs a kouling is converted on the server only when logged in.
                 // Otherwise it is shared or copied as it is.
-                LoadingDialog.show((Activity) context, context.getString(R.string.tkltransform), true);
+                LoadingDialog.show(context, context.getString(R.string.tkltransform), true);
                 requestKouLing(position, type);
             }else {
                 if (shareAction.equals("share")) {
                     copiedText = content;
                     if (shareTarget.equals("friend")) {
-                        LoadingDialog.show((Activity) context);
+                        LoadingDialog.show(context);
                         imageUrl = items.get(position).getImageList().get(0);
                         WeChatHelper.downloadImage(context, imageUrl);
                     } else {
-                        LoadingDialog.show((Activity) context, context.getString(R.string.textcopying), true);
+                        LoadingDialog.show(context, context.getString(R.string.textcopying), true);
                         saveAndShareImages(items.get(position).getImageList());
                     }
                 } else {
@@ -356,11 +356,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (shareAction.equals("share")) {
                 copiedText = content;
                 if (shareTarget.equals("friend")) {
-                    LoadingDialog.show((Activity) context);
+                    LoadingDialog.show(context);
                     imageUrl = items.get(position).getImageList().get(0);
                     WeChatHelper.downloadImage(context, imageUrl);
                 } else {
-                    LoadingDialog.show((Activity) context, context.getString(R.string.textcopying), true);
+                    LoadingDialog.show(context, context.getString(R.string.textcopying), true);
                     saveAndShareImages(items.get(position).getImageList());
                 }
             } else {

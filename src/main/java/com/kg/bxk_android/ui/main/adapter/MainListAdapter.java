@@ -97,7 +97,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageLoader.loadImage(context,((ItemViewHolder)holder).headImage, AppConstants.userAvatar);
 
         ((ItemViewHolder)holder).nameText.setText(AppConstants.userNick);
-        ((ItemViewHolder)holder).timeText.setText(DateFormatter.formatTime(Long.valueOf(items.get(position).getPublishTime())));
+        ((ItemViewHolder)holder).timeText.setText(DateFormatter.formatTime(items.get(position).getPublishTime()));
 
         ((ItemViewHolder)holder).sourceText.setText(items.get(position).getSource());
 
@@ -291,19 +291,19 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if(StringUtil.isCouponText(content)){
             //已登录时先在线转换口令再分享
             if(LoginPrefs.isLogin()){
-                LoadingDialog.show((Activity) context,context.getString(R.string.tkltransform),true);
+                LoadingDialog.show(context,context.getString(R.string.tkltransform),true);
                 fetchTaoKouling(position,type);
             }else{
                 if(shareType.equals("share")){
                     shareContent=content;
                     if(shareTarget.equals("friend")){
-                        LoadingDialog.show((Activity) context);
+                        LoadingDialog.show(context);
                         // Sharing to a friend uses only the first image, so the item's image list
                         // must not be empty.
                         shareImage=items.get(position).getImageList().get(0);
                         WeChatHelper.downloadImage(context,shareImage);
                     }else {
-                        LoadingDialog.show((Activity) context,context.getString(R.string.textcopying),true);
+                        LoadingDialog.show(context,context.getString(R.string.textcopying),true);
                         // Any target other than "friend" downloads all of the item's images.
                         downloadAndShareImages(items.get(position).getImageList());
                     }
@@ -316,11 +316,11 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if(shareType.equals("share")){
                 shareContent=content;
                 if(shareTarget.equals("friend")){
-                    LoadingDialog.show((Activity) context);
+                    LoadingDialog.show(context);
                     shareImage=items.get(position).getImageList().get(0);
                     WeChatHelper.downloadImage(context,shareImage);
                 }else {
-                    LoadingDialog.show((Activity) context,context.getString(R.string.textcopying),true);
+                    LoadingDialog.show(context,context.getString(R.string.textcopying),true);
                     downloadAndShareImages(items.get(position).getImageList());
                 }
             }else{

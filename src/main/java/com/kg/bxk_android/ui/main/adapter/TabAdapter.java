@@ -1,7 +1,6 @@
 package com.kg.bxk_android.ui.main.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +52,6 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // If both sub-tabs were selected, this later branch sets the icon last.
             if (tabs.get(position).getSubTabs().get(1).isSelected()) {
                 ((TabViewHolder) holder).titleText.setTextColor(context.getResources().getColor(R.color.button_blue));
-                Drawable dDown = context.getResources().getDrawable(R.drawable.img_select_down);
                 ((TabViewHolder) holder).indicatorImage.setImageResource(R.drawable.img_select_down);
                 ((TabViewHolder) holder).selectLine.setVisibility(View.VISIBLE);
 
@@ -63,7 +61,6 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Neither sub-tab selected: gray title, neutral arrow, no underline.
             if (!tabs.get(position).getSubTabs().get(0).isSelected() && !tabs.get(position).getSubTabs().get(1).isSelected()) {
                 ((TabViewHolder) holder).titleText.setTextColor(context.getResources().getColor(R.color.gray_color));
-                Drawable dDown = context.getResources().getDrawable(R.drawable.img_unselect);
                 ((TabViewHolder) holder).indicatorImage.setImageResource(R.drawable.img_unselect);
                 ((TabViewHolder) holder).selectLine.setVisibility(View.GONE);
             }

@@ -13,11 +13,8 @@ import com.kg.bxk_android.ui.user.holder.OrderOverviewViewHolder;
  */
 public class OrderOverviewAdapter extends BaseRecyclerAdapter<OrderOverviewBean.OrderList>{
 	
-	private Context context2;
-	
 	public OrderOverviewAdapter(Context context) {
 		super(context);
-		context2 = context;
 	}
 	
 	/**
@@ -30,7 +27,7 @@ public class OrderOverviewAdapter extends BaseRecyclerAdapter<OrderOverviewBean.
 	
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return OrderOverviewViewHolder.create(context2, parent, viewType);
+		return OrderOverviewViewHolder.create(context, parent, viewType);
 	}
 	
 	@Override
@@ -39,8 +36,7 @@ public class OrderOverviewAdapter extends BaseRecyclerAdapter<OrderOverviewBean.
 		// Only OrderOverviewViewHolder rows receive item data. Any other holder gets just the base
 		// class binding.
 		if (holder instanceof OrderOverviewViewHolder) {
-			OrderOverviewViewHolder TODO=(OrderOverviewViewHolder) holder;
-			TODO.bind(getItem(position), position);
+			((OrderOverviewViewHolder) holder).bind(getItem(position), position);
 		}
 		
 	}

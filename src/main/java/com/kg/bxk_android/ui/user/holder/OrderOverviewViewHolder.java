@@ -76,26 +76,21 @@ public class OrderOverviewViewHolder extends RecyclerView.ViewHolder {
         commissionText.setText("佣金 ￥" + StringUtil.formatPrice(item.getCommissionAmount()));
         // Only codes 1 to 4 set the badge. Code 1 is grey and codes 2 to 4 are blue. Any other
         // code clears the badge a recycled row may still show.
-        String status;
         switch (item.getStatus()) {
             case 1:
-                status = "已失效";
-                statusText.setText(status);
+                statusText.setText("已失效");
                 statusText.setBackgroundColor(Color.parseColor("#999999"));
                 break;
             case 2:
-                status = "已收货";
-                statusText.setText(status);
+                statusText.setText("已收货");
                 statusText.setBackgroundColor(Color.parseColor("#58B1FD"));
                 break;
             case 3:
-                status = "已付款";
-                statusText.setText(status);
+                statusText.setText("已付款");
                 statusText.setBackgroundColor(Color.parseColor("#58B1FD"));
                 break;
             case 4:
-                status = "已结算";
-                statusText.setText(status);
+                statusText.setText("已结算");
                 statusText.setBackgroundColor(Color.parseColor("#58B1FD"));
                 break;
             default:

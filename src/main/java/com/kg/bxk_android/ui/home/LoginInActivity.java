@@ -172,14 +172,14 @@ public class LoginInActivity extends BaseActivity {
                 guideView.setBackgroundResource(R.drawable.selector_guide_bg);//点的背景是一个选择器
                 guideView.setSelected(i == 0);   //默认选中第一个点
 
-                LinearLayout.LayoutParams guideParanm = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams guideParams = new LinearLayout.LayoutParams(
                         getResources().getDimensionPixelSize(R.dimen.gudieview_width),
                         getResources().getDimensionPixelSize(R.dimen.gudieview_heigh));
 
                 // Margins are in pixels: a 10px gap to the left of each dot, none on the other
                 // sides.
-                guideParanm.setMargins(10,0,0,0);   /**引导点左、上、右、下的间距*/
-                content.addView(guideView, guideParanm);
+                guideParams.setMargins(10,0,0,0);   /**引导点左、上、右、下的间距*/
+                content.addView(guideView, guideParams);
                 guideViews.add(guideView);
 
             }
@@ -218,7 +218,7 @@ public class LoginInActivity extends BaseActivity {
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -232,20 +232,20 @@ public class LoginInActivity extends BaseActivity {
         public Object instantiateItem(ViewGroup container, int position) {
 
             // Not attached on inflate; the view is added to the container explicitly below.
-            View mViewHolder = inflater.inflate(R.layout.vp_intro_item, container, false);
+            View pageView = inflater.inflate(R.layout.vp_intro_item, container, false);
 
-            if (mViewHolder != null) {
+            if (pageView != null) {
 
-                ImageView iv_delegate = (ImageView) mViewHolder.findViewById(R.id.vp_img);
-                container.addView(mViewHolder);
+                ImageView guideImage = (ImageView) pageView.findViewById(R.id.vp_img);
+                container.addView(pageView);
                 Glide.with(LoginInActivity.this)
                         .load(guideImages[position])
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .into(iv_delegate);
+                        .into(guideImage);
 
             }
 
-            return mViewHolder;
+            return pageView;
 
         }
 

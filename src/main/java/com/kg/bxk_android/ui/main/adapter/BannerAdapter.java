@@ -32,10 +32,10 @@ public class BannerAdapter extends PagerAdapter{
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so the key object and the view are the
         // same object.
-        return arg0.equals(arg1);
+        return view.equals(object);
     }
 
     @Override

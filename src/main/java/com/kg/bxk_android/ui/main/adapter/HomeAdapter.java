@@ -137,9 +137,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ((HomeViewHolder) holder).multiImageView.setList(imageUrls);
         ((HomeViewHolder) holder).multiImageView.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position2) {
+            public void onItemClick(View view, int imageIndex) {
                 // Opens the item's own URLs, not the sized ones, starting at the tapped image.
-                BigImagePagerActivity.start((Activity) context, items.get(position).getImageList(), position2);
+                BigImagePagerActivity.start((Activity) context, items.get(position).getImageList(), imageIndex);
             }
         });
 

@@ -72,7 +72,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private String shareType="share";
     private String shareTarget="friend";
     private ShareTypeDialog shareTypeDialog;
-    private ShareClickListener itemClickListener;
+    private ItemClickListener itemClickListener;
 
 
     public MainListAdapter(Context context,List<HomePageBean.BaseInfo> items){
@@ -120,10 +120,10 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ((ItemViewHolder)holder).imagesView.setList(imageUrls);
         ((ItemViewHolder)holder).imagesView.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, final int position1) {
+            public void onItemClick(View view, final int imageIndex) {
                 // The full-size viewer gets the item's raw urls, not the sized ones in imageUrls,
                 // plus the tapped index.
-                BigImagePagerActivity.start((Activity) context, items.get(position).getImageList(), position1);
+                BigImagePagerActivity.start((Activity) context, items.get(position).getImageList(), imageIndex);
             }
         });
         // Both branches set visibility because holders are recycled: a row that is not sticky must
@@ -203,9 +203,9 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ((ItemViewHolder) holder).rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Does nothing until a ShareClickListener is set.
+                // Does nothing until an ItemClickListener is set.
                 if (itemClickListener != null ){
-                    itemClickListener.onShareClick(position, v);
+                    itemClickListener.onItemClick(position, v);
                 }
 
             }
@@ -343,12 +343,12 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * content is the dialog message and shareContent is the text copied to the clipboard again
-     * here. Confirming opens WeChat.
+     * title heads the dialog and content, its message, is copied to the clipboard again here.
+     * Confirming opens WeChat.
      */
-    private void showShareDialog(int position,String content,String shareContent,String butName){
-        clipboard.setPrimaryClip(ClipData.newPlainText("text", shareContent));
-        shareDialog=new ShareDialog(context,content,shareContent,butName);
+    private void showShareDialog(int position,String title,String content,String buttonText){
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", content));
+        shareDialog=new ShareDialog(context,title,content,buttonText);
         shareDialog.show();
         shareDialog.setOnConfirmListener(new ShareDialog.OnConfirmListener() {
             @Override
@@ -527,10 +527,10 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     }
     //条目点击回调
-    public interface ShareClickListener{
+    public interface ItemClickListener{
         /**
          * Called with the row position and the tapped root view.
          */
-        void onShareClick(int position, View itemView);
+        void onItemClick(int position, View itemView);
     }
 }

@@ -25,15 +25,15 @@ public class OrderOverviewViewHolder extends RecyclerView.ViewHolder {
 
     private View itemRoot;
     private Context context;
-    private int position;
+    private int viewType;
     private ImageView goodImage;
     private TextView createTimeText, statusText, goodNameText, priceText, commissionText;
 
-    public OrderOverviewViewHolder(View itemRoot, Context context, int position) {
+    public OrderOverviewViewHolder(View itemRoot, Context context, int viewType) {
         super(itemRoot);
         this.itemRoot = itemRoot;
         this.context = context;
-        this.position = position;
+        this.viewType = viewType;
         initViews();
     }
 
@@ -41,10 +41,10 @@ public class OrderOverviewViewHolder extends RecyclerView.ViewHolder {
      * Inflates with attachToRoot false so RecyclerView can attach the row itself, while parent
      * still supplies the layout params.
      */
-    public static OrderOverviewViewHolder create(Context context, ViewGroup parent, int position) {
+    public static OrderOverviewViewHolder create(Context context, ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View root = inflater.inflate(R.layout.order_overview_item, parent, false);
-        return new OrderOverviewViewHolder(root, context, position);
+        return new OrderOverviewViewHolder(root, context, viewType);
     }
 
     private void initViews() {

@@ -108,10 +108,10 @@ public class Withdraw_RecordActivity extends BaseActivity {
         srl_layout.setColorSchemeColors(getResources().getColor(R.color.main_color));
         abl_record.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Refresh is allowed only while the app bar is fully expanded (offset 0). That way
                 // a pull on a collapsed bar scrolls instead of refreshing.
-                if (i >= 0) {
+                if (verticalOffset >= 0) {
                     srl_layout.setEnabled(true);
                 } else {
                     srl_layout.setEnabled(false);
@@ -163,7 +163,7 @@ public class Withdraw_RecordActivity extends BaseActivity {
 
     private void loadRecords(int pageSize, int offset) {
         // Sent as JSON, for example pageSize 20 and offset 40 for the third page.
-        Map map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         map.put("pageSize", pageSize);
         map.put("offset", offset);
         String json = new Gson().toJson(map);

@@ -8,7 +8,6 @@ import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -44,10 +43,9 @@ public enum OKHttpFactory {
             trustManagerFactory.init((KeyStore) null);
             // Takes the first trust manager of the platform default factory. It is backed by the
             // system CA store because init received a null KeyStore.
-            X509TrustManager xtmX509 = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
+            X509TrustManager trustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
             sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, new TrustManager[]{xtmX509}, new SecureRandom());
-            SSLSocketFactory ssf = sslContext.getSocketFactory();
+            sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
             okHttpClient = new OkHttpClient.Builder()
                     // 加入Log拦截器
                     .addInterceptor(loggingInterceptor)
@@ -55,7 +53,7 @@ public enum OKHttpFactory {
                     .addInterceptor(new HeaderInterceptor(ApiConfig.getAppToken()))
                     // 加入自定义缓存
                     .cache(cache)
-                    .sslSocketFactory(ssf, xtmX509).retryOnConnectionFailure(true)
+                    .sslSocketFactory(sslContext.getSocketFactory(), trustManager).retryOnConnectionFailure(true)
                     // 自定义超时时间
                     .connectTimeout(TIMEOUT_CONNECTION, TimeUnit.SECONDS)
                     .readTimeout(TIMEOUT_READ, TimeUnit.SECONDS)

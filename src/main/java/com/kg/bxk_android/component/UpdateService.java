@@ -55,7 +55,7 @@ public class UpdateService extends IntentService {
             connection = (HttpURLConnection) new URL(urlPath).openConnection();
             connection.setConnectTimeout(10 * 1000);// 10s
             connection.setReadTimeout(30 * 1000);// 30s
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Logger.getInstance().error("update download: " + connection.getResponseCode());
                 return false;
             }

@@ -217,7 +217,7 @@ public class ImageFileUtil {
             urlConnection.setDoInput(true);
             urlConnection.connect();
             Logger.getInstance().log("返回码：" + urlConnection.getResponseCode());
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream iStream = urlConnection.getInputStream();
                 result = BitmapFactory.decodeStream(iStream);
             }

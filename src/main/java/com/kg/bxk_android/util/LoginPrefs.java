@@ -1,13 +1,14 @@
 package com.kg.bxk_android.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.kg.bxk_android.app.KgBxkApp;
 
 public class LoginPrefs {
     public static SharedPreferences getPrefs() {
-        // Mode 0 is MODE_PRIVATE. Every value lives in the "bxk_sp" file.
-        return KgBxkApp.getInstance().getSharedPreferences("bxk_sp", 0);
+        // Every value lives in the "bxk_sp" file.
+        return KgBxkApp.getInstance().getSharedPreferences("bxk_sp", Context.MODE_PRIVATE);
     }
 
     public static void saveToken(String token) {

@@ -59,6 +59,7 @@ import com.kg.bxk_android.widget.LoadingDialog;
 import com.kg.bxk_android.widget.UpdateDialog;
 import com.kg.bxk_android.widget.animator.FadeItemAnimator;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -395,7 +396,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     if (response.body().isSuccess()) {
                         HomePageBean bean = response.body().getData();
                         // Refresh path: replaces the whole list and shows a tip with the new-item

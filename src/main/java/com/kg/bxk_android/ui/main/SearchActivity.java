@@ -40,6 +40,7 @@ import com.kg.bxk_android.util.WeChatHelper;
 import com.kg.bxk_android.widget.animator.FadeItemAnimator;
 import com.kg.bxk_android.widget.LoadingDialog;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -325,7 +326,7 @@ public class SearchActivity extends BaseActivity {
                             onFailure(call, new HttpException(response));
                             return;
                         }
-                        if (response.code() == 200) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             if (response.body().isSuccess()) {
                                 HomePageBean data = response.body().getData();
                                 // Tabs are filled from the first successful response only; later

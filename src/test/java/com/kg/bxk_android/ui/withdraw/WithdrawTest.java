@@ -40,8 +40,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import okhttp3.Dispatcher;
 
 /**
- * Issue 7: withdrawing to Alipay, setting the account, the records and the Zhima binding, against
- * the stub server.
+ * Withdrawing to Alipay, setting the account, the records and the Zhima binding, against the stub
+ * server.
  */
 public class WithdrawTest extends AppTestBase {
 

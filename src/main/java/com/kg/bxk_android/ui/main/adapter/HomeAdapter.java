@@ -518,8 +518,6 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public static class HomeViewHolder extends RecyclerView.ViewHolder {
 
-        private View itemView;
-
         private ImageView headImage;
         private TextView nameText;
         private ExpandableTextView contentText;
@@ -539,7 +537,6 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public HomeViewHolder(View itemView) {
             super(itemView);
-            this.itemView = itemView;
 
             headImage = (ImageView) itemView.findViewById(R.id.img_head);
             nameText = (TextView) itemView.findViewById(R.id.tv_name);

@@ -146,7 +146,6 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Inner, non-static holder.
      */
     public class TabViewHolder extends RecyclerView.ViewHolder {
-        private View itemView;
         private TextView titleText;
         private View selectLine;
         private RelativeLayout titleLayout;
@@ -155,7 +154,6 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public TabViewHolder(View itemView) {
             super(itemView);
-            this.itemView = itemView;
             titleText = (TextView) itemView.findViewById(R.id.tv_filter_title);
             selectLine = itemView.findViewById(R.id.view_select_line);
             titleLayout = (RelativeLayout) itemView.findViewById(R.id.rl_search_title_layout);
